@@ -1,0 +1,51 @@
+package ralbenor.com.au.ralbenor.ui.home.adapters
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+
+import ralbenor.com.au.ralbenor.persistence.ConfigScopeBarItemEntity
+import ralbenor.com.au.ralbenor.ui.home.DashboardTabFragment
+
+/**
+ * Page order follows the order items were added; clear() empties it and refreshes the pager.
+ */
+class DashboardPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    private val scopeBarItems: MutableList<Pair<ConfigScopeBarItemEntity, DashboardTabFragment.DashboardTabType>> =
+        ArrayList()
+
+    fun clear() {
+        scopeBarItems.clear()
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Does not notify the pager, so call notifyDataSetChanged after adding items for new pages to
+     * appear.
+     */
+    fun addScopeBarItem(scopeBarItem: ConfigScopeBarItemEntity, displayType: DashboardTabFragment.DashboardTabType) {
+        scopeBarItems.add(Pair(scopeBarItem, displayType))
+    }
+
+    /**
+     * FragmentPagerAdapter calls this only when no fragment exists yet for a position, so existing
+     * pages keep their original arguments.
+     */
+    override fun getItem(position: Int): Fragment {
+        return DashboardTabFragment.newInstance(
+            scopeBarItems[position].first.name,
+            scopeBarItems[position].first.link,
+            scopeBarItems[position].first.noLocationLink,
+            scopeBarItems[position].second,
+            scopeBarItems[position].first.needsUserLocation,
+            scopeBarItems[position].first.groupFieldName
+        )
+    }
+
+    override fun getCount(): Int = scopeBarItems.size
+
+    override fun getPageTitle(position: Int): CharSequence? {
+        return scopeBarItems[position].first.name
+    }
+
+}
