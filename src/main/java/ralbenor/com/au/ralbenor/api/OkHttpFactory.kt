@@ -55,8 +55,8 @@ open class OkHttpFactory(private val authPersistence: AuthPersistence,
         val clientCredentials = app.getString(R.string.client_credentials)
         // Read before the clear below. The !! throws NullPointerException when no refresh token is
         // stored.
-        val refreshToken = userDetailsPersistence.refreshToken!!
-        val signInToken = userDetailsPersistence.signInToken ?: ""
+        val refreshToken = userDetailsPersistence.getRefreshToken()!!
+        val signInToken = userDetailsPersistence.getSignInToken() ?: ""
         // Cleared as soon as this is called, before the request is subscribed. If the refresh
         // fails, the access and refresh tokens stay cleared.
         userDetailsPersistence.clearAccessToken()
@@ -67,12 +67,12 @@ open class OkHttpFactory(private val authPersistence: AuthPersistence,
         // Only the exact resource value "true" selects the mobile-app flow. Any other value uses
         // Basic client credentials.
         return if (useMobileAppToken == "true") {
-            tokenClient.refreshMobileAppUserToken(MobileAppTokenRefreshRequest(signInToken = signInToken))
+            tokenClient.refreshMobileAppUserToken(MobileAppTokenRefreshRequest(sign_in_token = signInToken))
                 .doOnSuccess { response -> userDetailsPersistence.saveTokens(
                     UserTokenModel(
                         accessToken = response.access_token,
                         refreshToken = response.refresh_token,
-                        signInToken = response.signin_token,
+                        signinToken = response.signin_token,
                         jwt = response.jwt))}
         } else {
             // Form-style refresh with grant type "refresh_token". New tokens are saved only on
@@ -82,7 +82,7 @@ open class OkHttpFactory(private val authPersistence: AuthPersistence,
                     UserTokenModel(
                         accessToken = response.access_token,
                         refreshToken = response.refresh_token,
-                        signInToken = response.signin_token,
+                        signinToken = response.signin_token,
                         jwt = response.jwt))}
         }
     }

@@ -27,7 +27,7 @@ class RalbenorAuthenticator @Inject constructor(private val authPersistence: Aut
         // returns.
         refreshToken()
 
-        return response.request().newBuilder().header("Authorization", "Bearer ${authPersistence.accessToken}").build()
+        return response.request().newBuilder().header("Authorization", "Bearer ${authPersistence.getAccessToken()}").build()
     }
 
 }

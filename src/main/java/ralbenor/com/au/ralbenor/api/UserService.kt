@@ -59,7 +59,7 @@ class UserService(private val okHttpFactory: OkHttpFactory,
                     return@map UserTokenModel(
                         accessToken = loginResponse.access_token,
                         refreshToken = loginResponse.refresh_token,
-                        signInToken = loginResponse.signin_token,
+                        signinToken = loginResponse.signin_token,
                         jwt = loginResponse.jwt
                     )
                 }
@@ -71,7 +71,7 @@ class UserService(private val okHttpFactory: OkHttpFactory,
                     return@map UserTokenModel(
                         accessToken = loginResponse.access_token,
                         refreshToken = loginResponse.refresh_token,
-                        signInToken = loginResponse.signin_token,
+                        signinToken = loginResponse.signin_token,
                         jwt = loginResponse.jwt
                     )
                 }
@@ -127,9 +127,9 @@ class UserService(private val okHttpFactory: OkHttpFactory,
     override fun updateDevicePushToken(url: String, devicePushToken: String, deviceId: String, signInToken: String, signInTokenType: String): Single<Boolean> {
         return token.updateDevicePushToken(
             url= url,
-            devicePushTokenRequest=DevicePushTokenRequest(
-                    deviceToken = devicePushToken,
-                    deviceId = deviceId,
+            requestBody=DevicePushTokenRequest(
+                    devicePushToken = devicePushToken,
+                    deviceID = deviceId,
                     signInToken = signInToken,
                     signInTokenType = signInTokenType))
     }
@@ -139,10 +139,10 @@ class UserService(private val okHttpFactory: OkHttpFactory,
      */
     override fun submitEvidonDSAR(url: String, deviceId: String, payload: String): Completable {
         return evidonCaaS.submitDSAR(url = url,
-            apptoken = app.getString(R.string.evidon_app_token),
+            evidonAppToken = app.getString(R.string.evidon_app_token),
             referer = app.getString(R.string.evidon_referer),
             deviceId = deviceId,
-            body = payload)
+            payload = payload)
     }
 
     override fun getCountriesAndRegions(url: String): Single<List<CountryModel>> {

@@ -140,7 +140,7 @@ class ApiModule {
         configRepository: ConfigRepository): GeofenceRepository {
         return GeofenceRepository(
             okHttpFactory = okHttpFactory,
-            geofenceDao = database.getGeofenceDao(),
+            geofenceDao = database.geofenceDao,
             configRepository = configRepository)
     }
 

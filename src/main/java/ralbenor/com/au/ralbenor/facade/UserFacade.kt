@@ -34,8 +34,7 @@ class UserFacade @Inject constructor(
     val userDetails
             get() = userDetailsPersistence.getUser()
 
-    val isLoggedIn
-            get() = userDetailsPersistence.isUserLoggedIn()
+    fun isLoggedIn() = userDetailsPersistence.isUserLoggedIn()
 
     fun login(userName: String, password: String): Flowable<UserTokenModel> {
         return userService.login(userName, password)
@@ -180,7 +179,7 @@ class UserFacade @Inject constructor(
         return userService.submitEvidonDSAR(
             url = configRepository.getUrl("evidonCaaSUrl"),
             deviceId = userDetailsPersistence.getDeviceId(),
-            consentGiven = encodedConsent
+            payload = encodedConsent
         )
     }
 }

@@ -35,7 +35,7 @@ interface ConfigDao {
     fun getAllConsentMappings() : List<ConfigConsentMappingEntity>
 
     @Query("SELECT value FROM Link WHERE name=:name")
-    fun getLink(name: String) : String
+    fun getLink(name: String) : String?
 
     /**
      * REPLACE only overwrites matching names; rows missing from the list stay until
@@ -54,8 +54,8 @@ interface ConfigDao {
     fun getAllScopeBars() : LiveData<List<ConfigScopeBarItemEntity>>
 
     @Query("SELECT regex FROM FieldValidation WHERE attribute=:attribute")
-    fun getFieldValidation(attribute: String) : String
+    fun getFieldValidation(attribute: String) : String?
 
     @Query("SELECT sub_home_url FROM Config")
-    fun getTopLevelItem(id: String) : String
+    fun getTopLevelItem(id: String) : String?
 }

@@ -41,7 +41,7 @@ class ConfigRepository @Inject constructor(
      * language.apiValue is set even when languages is absent, in which case it becomes null.
      */
     fun getConfig(): Single<ConfigResponse> {
-        return configService.getConfig(authPersistence.configUrl)
+        return configService.getConfig(authPersistence.getConfigUrl())
             .doOnSuccess { result ->
                 language.apiValue = result.languages?.override
                 // Each write lands in the database before the subscriber sees the response. Scope
@@ -245,7 +245,7 @@ class ConfigRepository @Inject constructor(
         return configDao.getTopLevelItem(GEOVENUES_REFRESH_INTERVAL)?.toFloatOrNull()
     }
 
-    fun getGdprConsentRequired(): Boolean? {
+    val gdprConsentRequired: Boolean? get() {
         // Unlike the other boolean getters this has no default, so null means no config has been
         // saved yet.
         return configDao.getTopLevelItem(GDPR_CONSENT_REQUIRED)?.toBoolean()

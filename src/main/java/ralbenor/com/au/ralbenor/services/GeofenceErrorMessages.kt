@@ -7,7 +7,7 @@ import com.google.android.gms.location.GeofenceStatusCodes
  * Maps geofencing failures to readable text for logging.
  */
 object GeofenceErrorMessages {
-    fun getErrorString(e: Exception): String {
+    fun getErrorString(e: Exception?): String {
         // Only ApiException carries a status code. Any other exception gets the generic message.
         return when (e) {
             is ApiException -> getErrorString(e.statusCode)

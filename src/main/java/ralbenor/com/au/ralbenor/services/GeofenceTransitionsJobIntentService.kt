@@ -62,8 +62,8 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                     // Missing tokens are sent as the literal text "null". The subscription is not
                     // kept, so onHandleWork can return while requests are still in flight.
                     geofenceService.sendGeofenceEnterEvent(configRepository.getUrl("geofenceVenueMessages"),
-                            GeofenceEventRequest(userDetailsPersistence.devicePushToken ?: "null",
-                                    geofence.requestId, userDetailsPersistence.signInToken ?: "null",
+                            GeofenceEventRequest(userDetailsPersistence.getDevicePushToken() ?: "null",
+                                    geofence.requestId, userDetailsPersistence.getSignInToken() ?: "null",
                                     "MyRalbenor", GEOFENCE_ACTION_ENTER))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -216,7 +216,7 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
                 addGeofences(geofenceEntityList.map {
                     Geofence.Builder()
                             .setRequestId(it.venueCode)
-                            .setCircularRegion(it.venueLatitude, it.venueLongitude, it.geofenceRadius)
+                            .setCircularRegion(it.venueLatitude, it.venueLongitude, it.geofenceRadius.toFloat())
                             .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
                             .setExpirationDuration(Geofence.NEVER_EXPIRE)
                             .build()

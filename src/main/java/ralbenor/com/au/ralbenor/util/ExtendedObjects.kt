@@ -1,9 +1,12 @@
 package ralbenor.com.au.ralbenor.util
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
+import java.net.URL
 import java.net.UnknownHostException
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
@@ -61,6 +64,53 @@ val ViewGroup.views: List<View>
     get() = (0 until childCount).map { getChildAt(it) }
 
 /**
+ * Call forms of [views]: group.getViews() and getViews(group). The JVM names differ from the
+ * property getter, which already compiles to getViews(ViewGroup).
+ */
+@JvmName("viewsOf")
+fun ViewGroup.getViews(): List<View> = views
+
+@JvmName("viewsIn")
+fun getViews(viewGroup: ViewGroup): List<View> = viewGroup.views
+
+fun hideKeyboard(view: View) {
+    (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+fun showKeyboard(view: View) {
+    (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+}
+
+private val htmlEntity = Regex("&(#[xX]?[0-9a-fA-F]+|amp|quot|apos|lt|gt|nbsp);")
+private val namedEntities = mapOf("amp" to "&", "quot" to "\"", "apos" to "'", "lt" to "<", "gt" to ">", "nbsp" to "\u00A0")
+
+/**
+ * Titles from the API and from web pages can carry HTML entities ("Rock &amp; Roll",
+ * "Don&#39;t"); each is turned back into the character it stands for, in one pass, so
+ * "&amp;lt;" becomes the literal "&lt;". An entity that names no valid character is kept.
+ */
+fun String.escapeWeirdChars(): String = htmlEntity.replace(this) { match ->
+    val name = match.groupValues[1]
+    namedEntities[name] ?: run {
+        val hex = name.startsWith("#x", true)
+        name.substring(if (hex) 2 else 1).toIntOrNull(if (hex) 16 else 10)
+                ?.takeIf { Character.isValidCodePoint(it) }
+                ?.let { String(Character.toChars(it)) } ?: match.value
+    }
+}
+
+@JvmName("escapeWeirdCharsOf")
+fun escapeWeirdChars(text: String): String = text.escapeWeirdChars()
+
+/**
+ * The URL without query and fragment: "https://host:8443/a/b?q=1" gives "https://host:8443/a/b".
+ * The port appears only when the URL names one.
+ */
+fun URL.hostPortAndPath(): String = "$protocol://$host${if (port != -1) ":$port" else ""}$path"
+
+/**
  * The login screen has its own texts for 400, 401 and 403. Other codes and other errors fall back
  * to the login 401 text there, and to the 400 text elsewhere. An unknown host off the login screen
  * shows the 500 text.
@@ -87,6 +137,10 @@ fun Throwable.mapException(loginScreen: Boolean, getString: ((Int) -> (String)))
 
 }
 
+@JvmName("mapExceptionOf")
+fun mapException(error: Throwable, loginScreen: Boolean, getString: ((Int) -> (String))): String =
+        error.mapException(loginScreen, getString)
+
 /**
  * Builds a new Retrofit on every call. Retrofit rejects a baseUrl whose path does not end in "/".
  */
@@ -99,3 +153,6 @@ fun <T> OkHttpClient.retrofit(clazz: Class<T>, baseUrl: String): T {
             .build()
             .create(clazz)
 }
+
+@JvmName("retrofitOf")
+fun <T> retrofit(client: OkHttpClient, service: Class<T>, basedURL: String): T = client.retrofit(service, basedURL)

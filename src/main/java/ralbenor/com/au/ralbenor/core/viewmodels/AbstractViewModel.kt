@@ -10,8 +10,8 @@ abstract class AbstractViewModel : ViewModel() {
     /**
      * Ties the subscription's lifetime to this ViewModel.
      */
-    protected fun Disposable.addCompositeDisposable() {
-        disposables.add(this)
+    protected fun addCompositeDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
     /**

@@ -142,7 +142,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
         requireView().fullScreenErrorButton.setOnClickListener {
             context?.let { viewModel.getConfig(it) }
         }
-        viewModel.setDisplayType(DashboardTabFragment.DashboardTabType.LIST)
+        viewModel.displayType = DashboardTabFragment.DashboardTabType.LIST
         focusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             enableSearch(hasFocus)
         }
@@ -216,7 +216,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
             // right after it may not see the change yet.
             if (getSearchFragment() == null) {
                 childFragmentManager.beginTransaction().apply {
-                    add(com.hkticketing.R.id.searchFragmentContainer, SearchFragment(), "searchFragmentTag")
+                    add(R.id.searchFragmentContainer, SearchFragment(), "searchFragmentTag")
                 }.commit()
             }
         } else {

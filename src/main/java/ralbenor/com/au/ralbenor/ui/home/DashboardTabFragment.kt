@@ -70,20 +70,20 @@ class DashboardTabFragment : RalbenorFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         listAdapter = DashboardTabListAdapter(
-                loadMoreListener = { this.loadShows(it + 1) },
-                clickListener = clicked@ { view, item ->
-                    if (item.isNative()) {
+                onBottomHandler = { this.loadShows(it + 1) },
+                clickHandler = clicked@ { view, item ->
+                    if (item.isNative) {
                         // A native item without a basic link throws IllegalStateException. Web
                         // items are handled the same way, and items that are neither ignore the
                         // click.
-                        val basicLink = item.getBasicLink()
+                        val basicLink = item.basicLink
                                 ?: error("No basic link for item $item")
-                        EventSelected.showSelectedById(requireContext(), basicLink, item.getEventTitle(),
-                                item.getImageUrl(), view)
-                    } else if (item.isWeb()) {
-                        val webLink = item.getWebLink()
+                        EventSelected.showSelectedById(requireContext(), basicLink, item.eventTitle,
+                                item.imageUrl, view)
+                    } else if (item.isWeb) {
+                        val webLink = item.webLink
                                 ?: error("No web link for item $item")
-                        EventSelected.openInWebView(requireContext(), item.getEventTitle(), webLink = webLink)
+                        EventSelected.openInWebView(requireContext(), item.eventTitle, showUrl = webLink)
                     }
                 }
         )
@@ -91,13 +91,13 @@ class DashboardTabFragment : RalbenorFragment() {
         with(requireView()) {
             findViewById<RecyclerView>(R.id.dashboardRecyclerView).layoutManager = LinearLayoutManagerWrapper(this@DashboardTabFragment.context)
             findViewById<RecyclerView>(R.id.dashboardRecyclerView).adapter = listAdapter
-            listAdapter.setConfigRepository(configRepository)
+            listAdapter.configRepository = configRepository
 
             findViewById<SwipeRefreshLayout>(R.id.dashboardSwipeRefresh).setOnRefreshListener {
                 // Pull-to-refresh always restarts from position 0.
                 viewModel.fetchShows(
-                        requestScopePosition = 0,
-                        requiresUserLocation = requiresUserLocation())
+                        rowNo = 0,
+                        requiresLocation = requiresUserLocation())
             }
 
             findViewById<RalbenorButton>(R.id.btn_open_settings).setOnClickListener {
@@ -116,7 +116,7 @@ class DashboardTabFragment : RalbenorFragment() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(DashboardViewModel::class.java)
         viewModel.observeUserLocation().observe(viewLifecycleOwner, Observer { location ->
             location?.let {
-                listAdapter.setUserLocation(it)
+                listAdapter.userLocation = it
                 // When the first location fix arrives with an empty list, it triggers the first
                 // load. Otherwise the existing rows are redrawn with a non-null payload, so
                 // RecyclerView can bind them partially instead of rebinding each one fully.
@@ -144,14 +144,14 @@ class DashboardTabFragment : RalbenorFragment() {
                     // Read before submitList, so this holds the old row count for the scroll check
                     // below.
                     var savedPosition = listAdapter.itemCount
-                    listAdapter.setDisplayType(viewModel.getDisplayType())
-                    listAdapter.setGroupByField(viewModel.getGroupByField())
+                    listAdapter.displayType = viewModel.displayType
+                    listAdapter.groupByField = viewModel.getGroupByField()
                     listAdapter.submitList(resource.data.toList())
 
                     // For grouped carousels the adapter's position list is cleared and everything
                     // is redrawn, so stale group positions are not reused with the new data.
-                    if (viewModel.getDisplayType() == DashboardTabType.GROUPED_CAROUSEL) {
-                        listAdapter.getPositionList().clear()
+                    if (viewModel.displayType == DashboardTabType.GROUPED_CAROUSEL) {
+                        listAdapter.positionList.clear()
                         listAdapter.notifyDataSetChanged()
                     }
 
@@ -180,7 +180,7 @@ class DashboardTabFragment : RalbenorFragment() {
 
         viewModel.setScopeBarUrls(defaultUrl, fallbackUrl)
         viewModel.setGroupByField(groupBy)
-        viewModel.setDisplayType(displayType)
+        viewModel.displayType = displayType
 
         // Only a tab that is visible when its view is created loads here; hidden tabs load when
         // setUserVisibleHint reports them visible.

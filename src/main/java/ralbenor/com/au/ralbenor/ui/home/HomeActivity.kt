@@ -25,8 +25,7 @@ class HomeActivity : RalbenorActivity() {
         const val TICKET_SHARING_ACCEPTANCE_URL = "ticket_sharing_acceptance_url"
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_home
+    override fun getContentView(): Int? = R.layout.activity_home
 
     private val dashboardFragment: DashboardFragment
         get() {
@@ -58,15 +57,15 @@ class HomeActivity : RalbenorActivity() {
         super.onCreate(savedInstanceState)
         printFirebaseMessagingId()
 
-        getSharedPreferences().edit().putString(TICKET_SHARING_ACCEPTANCE_URL, null).apply()
+        sharedPreferences.edit().putString(TICKET_SHARING_ACCEPTANCE_URL, null).apply()
         var itemToSelect = R.id.action_home
         intent?.data?.toString()?.lowercase(Locale.getDefault())?.replace("https://www.", "https://")?.let {
-            val mobileTicketHost = getConfigRepository().getUrl("mobileTicketHostName")
+            val mobileTicketHost = configRepository.getUrl("mobileTicketHostName")
             if (it.startsWith(mobileTicketHost, true)
                     && mobileTicketHost != ""
                     || it.contains("MobileTicketLink.aspx", true)) {
                 if (it.contains("&action=accept", true)) {
-                    getSharedPreferences().edit().putString(TICKET_SHARING_ACCEPTANCE_URL, it).apply()
+                    sharedPreferences.edit().putString(TICKET_SHARING_ACCEPTANCE_URL, it).apply()
                 }
                 itemToSelect = R.id.action_tickets
             } else {

@@ -62,7 +62,7 @@ class SearchFragment : DaggerFragment(), RalbenorActivity.BackPress {
             { currentPageNumber -> (parentFragment as DashboardFragment).performSearch(currentPageNumber + 1) },
             { _, item ->
                 val url: String = item.webLink ?: throw IllegalStateException("No web link for item $item")
-                EventSelected.openInWebView(requireContext(), item.eventTitle, url = url)
+                EventSelected.openInWebView(requireContext(), item.eventTitle, showUrl = url)
             })
         requireView().findViewById<RecyclerView>(R.id.searchResultRecycleView).adapter = mAdapter
         requireView().findViewById<RecyclerView>(R.id.searchResultRecycleView).layoutManager = LinearLayoutManager(

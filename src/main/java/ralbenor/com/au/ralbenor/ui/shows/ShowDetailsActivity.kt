@@ -250,7 +250,7 @@ class ShowDetailsActivity : RalbenorActivity(),
     private fun startWeb(name: String?, url: String?) {
         EventSelected.openInWebView(
             this, name ?: "",
-            url = url
+            showUrl = url ?: ""
         )
     }
 

@@ -96,7 +96,7 @@ class TicketsAdapter(
                 itemView.findViewById<LinearLayout>(R.id.ticketsLinearLayout).addView(
                     TicketEventDetailsView(itemView.context).also {
                         it.setView {
-                            callback.onEventDetailsClick(product.purchase)
+                            callback.onEventDetailsClick(product.purchase ?: "")
                         }
                     }
                 )

@@ -24,7 +24,7 @@ class RegistrationFragmentPresenter(
     private var registerDisposable: Disposable? = null
 
     fun start() {
-        userDetailsPersistence.user?.let {
+        userDetailsPersistence.getUser()?.let {
             screen.setToUserDetails(it)
         }
     }

@@ -86,7 +86,7 @@ class SignInFragment : RalbenorFragment() {
                             userFacade.refreshConfig()
                         }
                         .flatMap {
-                            userFacade.userDetails
+                            userFacade.getUserDetails()
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

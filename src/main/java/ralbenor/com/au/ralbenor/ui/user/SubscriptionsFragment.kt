@@ -37,7 +37,7 @@ class SubscriptionsFragment : RalbenorFragment(), SubscriptionsFragmentPresenter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_subscriptions, container, false)
 
-        view.findViewById<ButtonWprogress>(com.hkticketing.R.id.buttonWprogress).setOnClickListener {
+        view.findViewById<ButtonWprogress>(R.id.buttonWprogress).setOnClickListener {
             presenter.saveOptIns()
         }
         return view

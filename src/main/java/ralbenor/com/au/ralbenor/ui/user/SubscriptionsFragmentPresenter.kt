@@ -19,7 +19,7 @@ class SubscriptionsFragmentPresenter(
 
 
     fun start() {
-        registerDisposable = userFacade.userDetails
+        registerDisposable = userFacade.getUserDetails()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { screen.showProgress(true) }
@@ -38,13 +38,13 @@ class SubscriptionsFragmentPresenter(
     fun saveOptIns() {
         // Requires a persisted user. The new opt-ins are written into that object before the
         // update is sent.
-        userDetailsPersistence.user!!.apply {
+        userDetailsPersistence.getUser()!!.apply {
             optIns = screen.getOptIns()
         }.also {
             // Details are fetched again after the update completes. The screen closes only when
             // both succeed, and either failure shows the error and stays open.
             registerDisposable = userFacade.update(it)
-                    .andThen(userFacade.userDetails)
+                    .andThen(userFacade.getUserDetails())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { screen.showProgress(true) }

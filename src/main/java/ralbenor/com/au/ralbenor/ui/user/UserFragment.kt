@@ -31,7 +31,7 @@ class UserFragment : RalbenorFragment(), RalbenorActivity.BackPress {
      */
     fun onLoginStateChanged() {
         clearFragments()
-        if (userFacade.isLoggedIn) {
+        if (userFacade.isLoggedIn()) {
             // Kept off the back stack so back never returns to the cleared state.
             switchToFragment(UserLoggedInFragment(), addToBackStack = false)
         }
@@ -41,7 +41,7 @@ class UserFragment : RalbenorFragment(), RalbenorActivity.BackPress {
      * Replaces the content of the user fragment container
      */
     private fun switchToFragment(fragment: Fragment, addToBackStack: Boolean) {
-        with(childFragmentManager.beginTransaction()) {
+        childFragmentManager.beginTransaction().apply {
             // The four animations cover enter, exit, pop enter and pop exit.
             setCustomAnimations(R.anim.abc_popup_enter, R.anim.abc_popup_exit, R.anim.abc_popup_enter, R.anim.abc_popup_exit)
             // The class name is the tag that onBackPressed uses to find ViewUpdateProfileFragment.

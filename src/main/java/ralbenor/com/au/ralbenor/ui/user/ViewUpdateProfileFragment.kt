@@ -164,8 +164,8 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
       hideKeyboard(it)
 
       val countriesRegionsFragment = CountriesRegionsFragment().apply {
-        setCountryList(this@ViewUpdateProfileFragment.countryList)
-        setListener(object : CountriesRegionsFragment.OnCountryRegionSelectedListener {
+        countryList = this@ViewUpdateProfileFragment.countryList
+        listener = (object : CountriesRegionsFragment.OnCountryRegionSelectedListener {
           override fun onCountryRegionSelected(id: String?, name: String?) {
             country = name ?: ""
             val selected = this@ViewUpdateProfileFragment.countryList.find { it.id == id }
@@ -189,8 +189,8 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
       hideKeyboard(it)
 
       val regionsFragment = CountriesRegionsFragment().apply {
-        setSelectedCountry(this@ViewUpdateProfileFragment.selectedCountry)
-        setListener(object : CountriesRegionsFragment.OnCountryRegionSelectedListener {
+        selectedCountry = this@ViewUpdateProfileFragment.selectedCountry
+        listener = (object : CountriesRegionsFragment.OnCountryRegionSelectedListener {
           override fun onCountryRegionSelected(id: String?, name: String?) {
             state = name ?: ""
             checkFormAndToggleButton()
@@ -306,7 +306,7 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
     }, TIMER_CONFIRMATION_DURATION)
   }
 
-  override fun getUpdatingDetails(): UserDetailsModel? {
+  override fun getUpdatingDetails(): UserDetailsModel {
     // Only one phone and one address are sent, taken from the current text of the form. The email
     // fills two fields, and the country is carried by name only, with a null id.
     return UserDetailsModel(null, firstName,

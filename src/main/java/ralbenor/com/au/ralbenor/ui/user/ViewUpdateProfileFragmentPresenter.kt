@@ -36,7 +36,7 @@ class ViewUpdateProfileFragmentPresenter(
         fun getViews(): List<View?>
         fun getUpdatingDetails(): UserDetailsModel
         fun onProfileUpdated()
-        fun onProfileUpdatingError(error: Throwable?)
+        fun onProfileUpdatingError(error: Throwable)
     }
 
     private var disposable: Disposable? = null
@@ -85,7 +85,7 @@ class ViewUpdateProfileFragmentPresenter(
         // Success fires only after the update completes and the user details are fetched again;
         // the fetched value itself is not used here.
         registerDisposable = userFacade.update(updatingDetails)
-            .andThen(userFacade.userDetails)
+            .andThen(userFacade.getUserDetails())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 screen.toggleButtonState(RegistrationFragment.ButtonState.enabled)

@@ -117,7 +117,7 @@ class RalbenorWebActivity : RalbenorActivity() {
         val accepted = sharedPreferences.getBoolean("user_gdpr_accepted", false)
         // The config value is nullable, and a null there counts as not required. The consent
         // cookie is set only when consent is required and the user has accepted.
-        if (configRepository.getGdprConsentRequired() == true && accepted) {
+        if (configRepository.gdprConsentRequired == true && accepted) {
             var cookieStr = "{\"consent_date\":\"%s\",\"consent_type\":1}"
             // The formatter's zone is set to UTC, so the literal 'Z' suffix in the pattern matches
             // the time it writes.

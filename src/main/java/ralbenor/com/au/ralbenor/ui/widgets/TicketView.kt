@@ -144,9 +144,9 @@ class TicketView : RelativeLayout {
                 viewButton.setOnClickListener(ticketViewOnClickListener)
 
                 // if feature flag ON and product eligible: display share button
-                val enableTicketSharing: Boolean = configRepository.enableTicketSharing
-                val restrictedTicketSharingProducts: String = configRepository.restrictedTicketSharingProducts
-                val enableTicketSharingProducts: String = configRepository.enableTicketSharingProducts
+                val enableTicketSharing: Boolean = configRepository.getEnableTicketSharing()
+                val restrictedTicketSharingProducts: String = configRepository.getRestrictedTicketSharingProducts()
+                val enableTicketSharingProducts: String = configRepository.getEnableTicketSharingProducts()
                 val productId: String = ticket.productId
 
                 if (ticket.isOwner && enableTicketSharing) {

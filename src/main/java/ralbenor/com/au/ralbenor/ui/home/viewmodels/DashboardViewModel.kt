@@ -238,7 +238,7 @@ class DashboardViewModel @Inject constructor(
                     .mapTo(dataList, { data ->
                         val location = getLocationForResult(data)
                         DashboardListItem(
-                            listOf(
+                            mutableListOf(
                                 DashboardListItemCarouselItem(
                                     data.fields.title,
                                     data.fields.venue_name,
@@ -343,11 +343,11 @@ class DashboardViewModel @Inject constructor(
         return configRepository.getImageUrlOrFallback(data.fields.thumbnail)
     }
 
-    private fun getImageUrl(data: SearchResultsModel.Hit): String? {
+    private fun getImageUrl(data: SearchResultsModel.Hit): String {
         return configRepository.getImageUrlOrFallback(data.fields.feature_image)
     }
 
-    private fun getImageUrl(data: CategoryData.OuterData.Category.Data.ShowSummary): String? {
+    private fun getImageUrl(data: CategoryData.OuterData.Category.Data.ShowSummary): String {
         return configRepository.getImageUrlOrFallback(data.links.image)
     }
 
@@ -406,7 +406,7 @@ class DashboardViewModel @Inject constructor(
         showSummaries.forEach { data ->
             dataList.add(
                 DashboardListItem(
-                    listOf(
+                    mutableListOf(
                         DashboardListItemCarouselItem(
                             data.name,
                             null,
@@ -419,8 +419,8 @@ class DashboardViewModel @Inject constructor(
                             null,
                             data.links.basic,
                             data.links.web,
-                            data.isNative,
-                            data.isWeb,
+                            data.isNative(),
+                            data.isWeb(),
                             "",
                             0f
                         )

@@ -79,7 +79,7 @@ class ViewHolderDashboardListItem private constructor(v: View) : RecyclerView.Vi
         // Requires data.items to be non-empty with a DashboardListItemCarouselItem first.
         // Otherwise the index or the cast throws. Only the first item's location is measured.
         val distanceTitle = if (userLocation != null && data.showDistanceForGroup == true) {
-            val carouselItemLocation = (data.items[0] as DashboardListItemCarouselItem).location
+            val carouselItemLocation = (data.items[0] as DashboardListItemCarouselItem).getLocation()
             if (carouselItemLocation != null) {
                 formatDistance(itemView.context, userLocation.distanceTo(carouselItemLocation), isImperialSystem)
             } else {

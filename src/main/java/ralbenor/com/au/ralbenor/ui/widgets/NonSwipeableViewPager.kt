@@ -1,0 +1,21 @@
+package ralbenor.com.au.ralbenor.ui.widgets
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A ViewPager that ignores swipes: pages change only through setCurrentItem, such as from the tab
+ * layout it is set up with. Touches pass through to the page's own views.
+ */
+class NonSwipeableViewPager @JvmOverloads constructor(context: Context,
+                                                      attrs: AttributeSet? = null) :
+    ViewPager(context, attrs) {
+
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = false
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(ev: MotionEvent?): Boolean = false
+}
