@@ -1,0 +1,23 @@
+package ralbenor.com.au.ralbenor
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import ralbenor.com.au.ralbenor.app.RalbenorApp
+
+/**
+ * The host's part of a process start: Android starts the manifest's content providers (Firebase's
+ * and the process lifecycle's) when the process starts; Robolectric does not, so tests do it here.
+ */
+object AppHost {
+    fun start(): RalbenorApp {
+        val app = RuntimeEnvironment.getApplication() as RalbenorApp
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        return app
+    }
+}
