@@ -29,7 +29,7 @@ manifest = ET.parse(os.path.join(base, "src/main/AndroidManifest.xml"))
 root = manifest.getroot()
 app_package = root.get("package")
 application = root.find("application")
-names = {(e.tag, e.get(A + "name")) for e in list(root) + list(application)}
+names = {(e.tag, e.get(A + "name")): e for e in list(root) + list(application)}
 for aar in sorted(glob.glob(os.path.join(target, "aars", "*.aar"))):
     unpacked = aar[:-4]
     shutil.rmtree(unpacked, ignore_errors=True)
@@ -47,9 +47,13 @@ for aar in sorted(glob.glob(os.path.join(target, "aars", "*.aar"))):
     for parent, children in ((root, lib.findall("uses-permission")),
                              (application, list(lib_app) if lib_app is not None else [])):
         for e in children:
-            if (e.tag, e.get(A + "name")) not in names:
-                names.add((e.tag, e.get(A + "name")))
+            key = (e.tag, e.get(A + "name"))
+            if key not in names:
+                names[key] = e
                 parent.append(e)
+            else:  # the same component from several libraries: its meta-data adds up
+                kept = {(c.tag, c.get(A + "name")) for c in names[key]}
+                names[key].extend(c for c in e if (c.tag, c.get(A + "name")) not in kept)
     res = os.path.join(unpacked, "res")
     libs.append((lib.get("package"), res if os.path.isdir(res) and os.listdir(res) else None,
                  os.path.join(unpacked, "R.txt")))

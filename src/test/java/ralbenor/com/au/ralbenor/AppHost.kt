@@ -1,6 +1,7 @@
 package ralbenor.com.au.ralbenor
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import backendstub.BackendStub
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
@@ -10,9 +11,13 @@ import ralbenor.com.au.ralbenor.app.RalbenorApp
 /**
  * The host's part of a process start: Android starts the manifest's content providers (Firebase's
  * and the process lifecycle's) when the process starts; Robolectric does not, so tests do it here.
+ * The backend stand-in starts once per JVM.
  */
 object AppHost {
     fun start(): RalbenorApp {
+        BackendStub.ensureStarted()
+        // Android's default handler logs an uncaught exception; without one, Crashlytics exits the JVM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         val app = RuntimeEnvironment.getApplication() as RalbenorApp
         if (FirebaseApp.getApps(app).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java)

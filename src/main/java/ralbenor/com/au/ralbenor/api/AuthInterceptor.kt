@@ -41,7 +41,8 @@ class AuthInterceptor(
         }
 
         // The same request is retried once. This relies on the callbacks having stored the new
-        // token before they return.
+        // token before they return. The first response is closed, as OkHttp requires before a retry.
+        response.close()
         response = chain.proceed(request)
 
         return response

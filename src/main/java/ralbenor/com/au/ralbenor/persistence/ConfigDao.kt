@@ -56,6 +56,6 @@ interface ConfigDao {
     @Query("SELECT regex FROM FieldValidation WHERE attribute=:attribute")
     fun getFieldValidation(attribute: String) : String?
 
-    @Query("SELECT sub_home_url FROM Config")
+    @Query("SELECT value FROM config_top_level WHERE id=:id")
     fun getTopLevelItem(id: String) : String?
 }

@@ -34,14 +34,14 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Each CREATE uses IF NOT EXISTS, so rerunning it against a file that already has the
         // table does not throw.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `config_top_level_mappings` (`id` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `links` (`name` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`name`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `scope_bars` (`name` TEXT NOT NULL, `type` TEXT NOT NULL, `link` TEXT NOT NULL, `groupFieldName` TEXT, `needsUserLocation` INTEGER NOT NULL, `noLocationLink` TEXT, PRIMARY KEY(`name`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `config_top_level` (`id` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Link` (`name` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`name`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ScopeBarItem` (`name` TEXT NOT NULL, `type` TEXT NOT NULL, `link` TEXT NOT NULL, `groupFieldName` TEXT, `needsUserLocation` INTEGER NOT NULL, `noLocationLink` TEXT, PRIMARY KEY(`name`))");
         // `references` is backquoted because REFERENCES is an SQL keyword and would not parse as a
         // bare column name.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `opt_in_mappings` (`id` INTEGER NOT NULL, `references` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `consent_mappings` (`id` INTEGER NOT NULL, `references` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `field_validations` (`attribute` TEXT NOT NULL, `regex` TEXT NOT NULL, PRIMARY KEY(`attribute`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OptInMappings` (`id` INTEGER NOT NULL, `references` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ConsentMapping` (`id` INTEGER NOT NULL, `references` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FieldValidation` (`attribute` TEXT NOT NULL, `regex` TEXT NOT NULL, PRIMARY KEY(`attribute`))");
         // id is the primary key, so the INSERT OR REPLACE below overwrites the single row 42
         // instead of adding another. That lets this step rerun.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -54,12 +54,12 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
       // row.
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("DROP TABLE IF EXISTS `config_top_level_mappings`");
-        _db.execSQL("DROP TABLE IF EXISTS `links`");
-        _db.execSQL("DROP TABLE IF EXISTS `scope_bars`");
-        _db.execSQL("DROP TABLE IF EXISTS `opt_in_mappings`");
-        _db.execSQL("DROP TABLE IF EXISTS `consent_mappings`");
-        _db.execSQL("DROP TABLE IF EXISTS `field_validations`");
+        _db.execSQL("DROP TABLE IF EXISTS `config_top_level`");
+        _db.execSQL("DROP TABLE IF EXISTS `Link`");
+        _db.execSQL("DROP TABLE IF EXISTS `ScopeBarItem`");
+        _db.execSQL("DROP TABLE IF EXISTS `OptInMappings`");
+        _db.execSQL("DROP TABLE IF EXISTS `ConsentMapping`");
+        _db.execSQL("DROP TABLE IF EXISTS `FieldValidation`");
       }
 
       @Override
@@ -108,8 +108,8 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         _columnsConfigTopLevelMappings.put("value", new TableInfo.Column("value", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysConfigTopLevelMappings = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesConfigTopLevelMappings = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoConfigTopLevelMappings = new TableInfo("config_top_level_mappings", _columnsConfigTopLevelMappings, _foreignKeysConfigTopLevelMappings, _indicesConfigTopLevelMappings);
-        final TableInfo _existingConfigTopLevelMappings = TableInfo.read(_db, "config_top_level_mappings");
+        final TableInfo _infoConfigTopLevelMappings = new TableInfo("config_top_level", _columnsConfigTopLevelMappings, _foreignKeysConfigTopLevelMappings, _indicesConfigTopLevelMappings);
+        final TableInfo _existingConfigTopLevelMappings = TableInfo.read(_db, "config_top_level");
         if (! _infoConfigTopLevelMappings.equals(_existingConfigTopLevelMappings)) {
           throw new IllegalStateException("Migration didn't properly handle config_top_level_mappings(ralbenor.com.au.ralbenor.persistence.ConfigTopLevelEntity).\n"
                   + " Expected:\n" + _infoConfigTopLevelMappings + "\n"
@@ -120,8 +120,8 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         _columnsLinks.put("value", new TableInfo.Column("value", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysLinks = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLinks = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoLinks = new TableInfo("links", _columnsLinks, _foreignKeysLinks, _indicesLinks);
-        final TableInfo _existingLinks = TableInfo.read(_db, "links");
+        final TableInfo _infoLinks = new TableInfo("Link", _columnsLinks, _foreignKeysLinks, _indicesLinks);
+        final TableInfo _existingLinks = TableInfo.read(_db, "Link");
         if (! _infoLinks.equals(_existingLinks)) {
           throw new IllegalStateException("Migration didn't properly handle links(ralbenor.com.au.ralbenor.persistence.ConfigLinkEntity).\n"
                   + " Expected:\n" + _infoLinks + "\n"
@@ -137,8 +137,8 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         _columnsScopeBars.put("noLocationLink", new TableInfo.Column("noLocationLink", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysScopeBars = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesScopeBars = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoScopeBars = new TableInfo("scope_bars", _columnsScopeBars, _foreignKeysScopeBars, _indicesScopeBars);
-        final TableInfo _existingScopeBars = TableInfo.read(_db, "scope_bars");
+        final TableInfo _infoScopeBars = new TableInfo("ScopeBarItem", _columnsScopeBars, _foreignKeysScopeBars, _indicesScopeBars);
+        final TableInfo _existingScopeBars = TableInfo.read(_db, "ScopeBarItem");
         if (! _infoScopeBars.equals(_existingScopeBars)) {
           throw new IllegalStateException("Migration didn't properly handle scope_bars(ralbenor.com.au.ralbenor.persistence.ConfigScopeBarItemEntity).\n"
                   + " Expected:\n" + _infoScopeBars + "\n"
@@ -149,8 +149,8 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         _columnsOptInMappings.put("references", new TableInfo.Column("references", "TEXT", true, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysOptInMappings = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesOptInMappings = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoOptInMappings = new TableInfo("opt_in_mappings", _columnsOptInMappings, _foreignKeysOptInMappings, _indicesOptInMappings);
-        final TableInfo _existingOptInMappings = TableInfo.read(_db, "opt_in_mappings");
+        final TableInfo _infoOptInMappings = new TableInfo("OptInMappings", _columnsOptInMappings, _foreignKeysOptInMappings, _indicesOptInMappings);
+        final TableInfo _existingOptInMappings = TableInfo.read(_db, "OptInMappings");
         if (! _infoOptInMappings.equals(_existingOptInMappings)) {
           throw new IllegalStateException("Migration didn't properly handle opt_in_mappings(ralbenor.com.au.ralbenor.persistence.ConfigOptInMappingsEntity).\n"
                   + " Expected:\n" + _infoOptInMappings + "\n"
@@ -161,8 +161,8 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         _columnsConsentMappings.put("references", new TableInfo.Column("references", "TEXT", true, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysConsentMappings = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesConsentMappings = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoConsentMappings = new TableInfo("consent_mappings", _columnsConsentMappings, _foreignKeysConsentMappings, _indicesConsentMappings);
-        final TableInfo _existingConsentMappings = TableInfo.read(_db, "consent_mappings");
+        final TableInfo _infoConsentMappings = new TableInfo("ConsentMapping", _columnsConsentMappings, _foreignKeysConsentMappings, _indicesConsentMappings);
+        final TableInfo _existingConsentMappings = TableInfo.read(_db, "ConsentMapping");
         if (! _infoConsentMappings.equals(_existingConsentMappings)) {
           throw new IllegalStateException("Migration didn't properly handle consent_mappings(ralbenor.com.au.ralbenor.persistence.ConfigConsentMappingEntity).\n"
                   + " Expected:\n" + _infoConsentMappings + "\n"
@@ -173,8 +173,8 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         _columnsFieldValidations.put("regex", new TableInfo.Column("regex", "TEXT", true, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFieldValidations = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFieldValidations = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoFieldValidations = new TableInfo("field_validations", _columnsFieldValidations, _foreignKeysFieldValidations, _indicesFieldValidations);
-        final TableInfo _existingFieldValidations = TableInfo.read(_db, "field_validations");
+        final TableInfo _infoFieldValidations = new TableInfo("FieldValidation", _columnsFieldValidations, _foreignKeysFieldValidations, _indicesFieldValidations);
+        final TableInfo _existingFieldValidations = TableInfo.read(_db, "FieldValidation");
         if (! _infoFieldValidations.equals(_existingFieldValidations)) {
           throw new IllegalStateException("Migration didn't properly handle field_validations(ralbenor.com.au.ralbenor.persistence.ConfigFieldValidationEntity).\n"
                   + " Expected:\n" + _infoFieldValidations + "\n"
@@ -194,7 +194,7 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Lists every table. A table left out here would not notify observers when it is written.
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "config_top_level_mappings","links","scope_bars","opt_in_mappings","consent_mappings","field_validations");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "config_top_level","Link","ScopeBarItem","OptInMappings","ConsentMapping","FieldValidation");
   }
 
   @Override
@@ -205,12 +205,12 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
     try {
       // All six DELETEs share one transaction, so a failure part-way leaves every table unchanged.
       super.beginTransaction();
-      _db.execSQL("DELETE FROM `config_top_level_mappings`");
-      _db.execSQL("DELETE FROM `links`");
-      _db.execSQL("DELETE FROM `scope_bars`");
-      _db.execSQL("DELETE FROM `opt_in_mappings`");
-      _db.execSQL("DELETE FROM `consent_mappings`");
-      _db.execSQL("DELETE FROM `field_validations`");
+      _db.execSQL("DELETE FROM `config_top_level`");
+      _db.execSQL("DELETE FROM `Link`");
+      _db.execSQL("DELETE FROM `ScopeBarItem`");
+      _db.execSQL("DELETE FROM `OptInMappings`");
+      _db.execSQL("DELETE FROM `ConsentMapping`");
+      _db.execSQL("DELETE FROM `FieldValidation`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();

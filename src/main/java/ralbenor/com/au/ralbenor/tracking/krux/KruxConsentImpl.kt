@@ -15,6 +15,10 @@ class KruxConsentImpl private constructor() : Observable(), KruxConsentCallback 
     private var getResponse: String? = null
     private var setError: String? = null
     private var setResponse: String? = null
+    private var removeResponse: String? = null
+    private var removeError: String? = null
+    private var portabilityResponse: String? = null
+    private var portabilityError: String? = null
 
     override fun handleConsentGetResponse(consentGetResponse: String) {
         Log.i(TAG, "Consent get response: $consentGetResponse")
@@ -48,28 +52,28 @@ class KruxConsentImpl private constructor() : Observable(), KruxConsentCallback 
 
     override fun handleConsumerRemoveResponse(consumerRemoveResponse: String) {
         Log.i(TAG, "Consent remove response: $consumerRemoveResponse")
-        this.setError = consumerRemoveResponse
+        this.removeResponse = consumerRemoveResponse
         setChanged()
         notifyObservers(consumerRemoveResponse)
     }
 
     override fun handleConsumerRemoveError(consumerRemoveError: String) {
         Log.i(TAG, "Consent remove error: $consumerRemoveError")
-        this.setError = consumerRemoveError
+        this.removeError = consumerRemoveError
         setChanged()
         notifyObservers(consumerRemoveError)
     }
 
     override fun handleConsumerPortabilityResponse(consumerPortabilityResponse: String) {
         Log.i(TAG, "Consent portability response: $consumerPortabilityResponse")
-        this.setError = consumerPortabilityResponse
+        this.portabilityResponse = consumerPortabilityResponse
         setChanged()
         notifyObservers(consumerPortabilityResponse)
     }
 
     override fun handleConsumerPortabilityError(consumerPortabilityError: String) {
         Log.i(TAG, "Consent portability error: $consumerPortabilityError")
-        this.setError = consumerPortabilityError
+        this.portabilityError = consumerPortabilityError
         setChanged()
         notifyObservers(consumerPortabilityError)
     }

@@ -36,14 +36,14 @@ class RegistrationFragment : RalbenorFragment(), RegistrationFragmentPresenter.S
     @Inject lateinit var userDetailsPersistence: UserDetailsPersistence
     @Inject lateinit var userFacade: UserFacade
 
-    // A new presenter instance is built on every access
-    val presenter: RegistrationFragmentPresenter
-        get() = RegistrationFragmentPresenter(
+    // One presenter for the fragment, so stop() disposes the request that start() or create runs
+    val presenter: RegistrationFragmentPresenter by lazy {
+        RegistrationFragmentPresenter(
             userFacade,
             userDetailsPersistence,
             configRepository,
             this
-        )
+        ) }
 
     private lateinit var validationTextInputFields: List<TextInputLayout>
 

@@ -45,12 +45,11 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
   private val hideConfirmationDelayedHandler = Handler()
 
   /**
-   * Each read builds a new presenter bound to this screen, so calls such as start(), isFormValid()
-   * and stop() never share one instance.
+   * One presenter bound to this screen, so start(), isFormValid() and stop() share one instance.
    */
-  private val presenter: ViewUpdateProfileFragmentPresenter
-    get() = ViewUpdateProfileFragmentPresenter(userFacade, userDetailsPersistence, configRepository,
-        this)
+  private val presenter: ViewUpdateProfileFragmentPresenter by lazy {
+    ViewUpdateProfileFragmentPresenter(userFacade, userDetailsPersistence, configRepository,
+        this) }
 
   private var email: String
     get() = requireView().findViewById<RalbenorEditText>(R.id.viewprofileEmailEditText).text.toString()
