@@ -123,6 +123,7 @@ class LocationServicesPermissionFragment : RalbenorFragment() {
                     ) == PackageManager.PERMISSION_GRANTED
 
                     if (hasBackgroundPermission) {
+                        fetchGeofences()
                         (activity as SplashScreenActivity).completeOnboarding()
                     } else {
                         ActivityCompat.requestPermissions(
@@ -148,6 +149,7 @@ class LocationServicesPermissionFragment : RalbenorFragment() {
                     REQUEST_LOCATION_PERMISSION
                 )
             } else {
+                fetchGeofences()
                 (activity as SplashScreenActivity).completeOnboarding()
             }
         }
@@ -181,8 +183,11 @@ class LocationServicesPermissionFragment : RalbenorFragment() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        // Onboarding completes whatever grantResults contain, so a denial still moves on.
+        // Onboarding completes whatever grantResults contain, so a denial still moves on; the
+        // geofence work is scheduled once location is allowed.
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) fetchGeofences()
             (activity as SplashScreenActivity).completeOnboarding()
         }
     }

@@ -11,6 +11,7 @@ import javax.inject.Inject
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.facade.UserFacade
 import ralbenor.com.au.ralbenor.persistence.UserDetailsPersistence
+import ralbenor.com.au.ralbenor.services.FirebaseMessagingService
 import ralbenor.com.au.ralbenor.ui.RalbenorFragment
 
 class PushNotificationsPermissionFragment : RalbenorFragment() {
@@ -39,5 +40,15 @@ class PushNotificationsPermissionFragment : RalbenorFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The channels take their importance from the saved opt-in, and areNotificationChannelsEnabled
+        // reads the opt-in back from them at each start; skip makes no channels, so it stays off.
+        view.findViewById<View>(R.id.btn_turn_on).setOnClickListener {
+            userDetailsPersistence?.savePushNotificationsEnabled(true)
+            FirebaseMessagingService.updateNotificationChannels(requireContext())
+            (activity as SplashScreenActivity).goToLocationServicesPermission()
+        }
+        view.findViewById<View>(R.id.btn_skip).setOnClickListener {
+            (activity as SplashScreenActivity).goToLocationServicesPermission()
+        }
     }
 }
