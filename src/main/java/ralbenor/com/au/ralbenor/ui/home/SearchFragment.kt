@@ -59,7 +59,7 @@ class SearchFragment : DaggerFragment(), RalbenorActivity.BackPress {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mAdapter = SearchResultsAdapter(
-            { currentPageNumber -> (parentFragment as DashboardFragment).performSearch(currentPageNumber + 1) },
+            { currentPageNumber -> (parentFragment as DashboardFragment).performSearch(currentPageNumber) },
             { _, item ->
                 val url: String = item.webLink ?: throw IllegalStateException("No web link for item $item")
                 EventSelected.openInWebView(requireContext(), item.eventTitle, showUrl = url)
