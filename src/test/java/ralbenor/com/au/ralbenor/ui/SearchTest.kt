@@ -29,6 +29,15 @@ import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 import ralbenor.com.au.ralbenor.ui.home.SearchFragment
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 
+/**
+ * Material keeps one snackbar queue per process in a static; Robolectric keeps it from one test to the
+ * next, with bars of screens that are gone. A new process starts with none, so the tests drop it.
+ */
+internal fun newSnackbarQueue() {
+    Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+        .apply { isAccessible = true }.set(null, null)
+}
+
 /** J6: search from the dashboard's search field. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -39,6 +48,7 @@ class SearchTest {
     @Before
     fun setUp() {
         AppHost.start()
+        newSnackbarQueue()
     }
 
     @After
@@ -105,7 +115,7 @@ class SearchTest {
     @Test
     fun nextPageLoadsAtTheEndOfTheList() {
         // The server's config asks for pages of 5: "music" has 6 hits, so one more row comes on a second page.
-        val file = File.createTempFile("seed", ".json")
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit() }
         val json = JsonParser.parseString(File(seed).readText()).asJsonObject
         val links = json.getAsJsonObject("config").getAsJsonObject("links")
         links.addProperty("dynamicSearch", links["dynamicSearch"].asString.replace("{size}", "5"))
@@ -116,7 +126,6 @@ class SearchTest {
         waitUntil("first page") { (search()?.adapterItemCount() ?: 0) == 6 }
         repeat(10) { rows().scrollBy(0, 200); shadowOf(getMainLooper()).idle() }
         waitUntil("second page") { search()!!.adapterItemCount() == 7 }
-        file.delete()
     }
 
     @Test

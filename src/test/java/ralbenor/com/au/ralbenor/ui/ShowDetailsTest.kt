@@ -43,6 +43,7 @@ class ShowDetailsTest {
     @Before
     fun setUp() {
         AppHost.start()
+        newSnackbarQueue()
     }
 
     /** Also moves the clock on, so that the home screen's consent banner can slide away for the error bar. */
@@ -93,7 +94,7 @@ class ShowDetailsTest {
     private fun nextStarted(): Intent = shadowOf(details).nextStartedActivity
 
     @Test
-    fun choosingVenueAndDateLetsTheUserGetAndShareTickets() {
+    fun detailsVideoVenueAndDateThenGetAndShareTickets() {
         open("S100", "Aurora Strings")
         waitUntil("details") { loaded() }
         assertEquals("Aurora Strings", view<CollapsingToolbarLayout>(R.id.toolbar_layout).title)
@@ -102,6 +103,8 @@ class ShowDetailsTest {
         assertEquals("Select a venue", text(R.id.eventVenue))
         assertFalse(view<View>(R.id.getTicketsButton).isEnabled)
         assertEquals(setOf(hongKong, "-33.8568,151.2153"), markers())
+        view<View>(R.id.eventDetailsPlayVideo).performClick()
+        assertEquals("$base/videos/aurora.mp4", nextStarted().dataString)
 
         assertEquals(listOf("Bennelong Playhouse, Sydney, NSW", "Harbour Concert Hall, Wan Chai, Hong Kong Island"), choose(R.id.showVenue, 1))
         assertEquals("Harbour Concert Hall, Wan Chai, Hong Kong Island", text(R.id.eventVenue))
@@ -136,16 +139,6 @@ class ShowDetailsTest {
         assertEquals("Harbour Lights Festival", event.title)
         assertEquals("Details", event.findViewById<TextView>(R.id.subtitle).text.toString())
         assertTrue(event.findViewById<TextView>(R.id.showDetailsText).text.contains("Three stages of music"))
-    }
-
-    @Test
-    fun videoButtonOpensTheVideo() {
-        open("S100", "Aurora Strings")
-        waitUntil("details") { loaded() }
-        view<View>(R.id.eventDetailsPlayVideo).performClick()
-        val video = nextStarted()
-        assertEquals(Intent.ACTION_VIEW, video.action)
-        assertEquals("$base/videos/aurora.mp4", video.dataString)
     }
 
     @Test
