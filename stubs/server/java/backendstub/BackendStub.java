@@ -10,7 +10,7 @@
  * All hosts the code names reach the same routes; the served config points every link at
  * https://ticketing-api.example/. ensureStarted() (once per JVM, daemon threads), main(), reset()
  * (reload the seed), expireTokens() (the next call gets 401, so the app refreshes), outbox() (mails
- * and texts sent: reset and share links), requests() ("METHOD host/path -> status").
+ * and texts sent: reset and share links), devices(), geofenceEvents(), requests() ("METHOD host/path -> status").
  *
  * Auth: app = Bearer app or user access token + x-api-key; user = Bearer user access token +
  * x-api-key; jwt = Bearer jwt. A missing, unknown or expired token answers 401.
@@ -117,6 +117,22 @@ public final class BackendStub {
         var s = store;
         synchronized (s) {
             return new ArrayList<>(s.outbox);
+        }
+    }
+
+    /** Device push registrations by device id, as last posted (with the customer when signed in). */
+    public static Map<String, JsonObject> devices() {
+        var s = store;
+        synchronized (s) {
+            return new HashMap<>(s.devices);
+        }
+    }
+
+    /** Geofence enter events received, oldest first. */
+    public static List<JsonObject> geofenceEvents() {
+        var s = store;
+        synchronized (s) {
+            return new ArrayList<>(s.geofenceEvents);
         }
     }
 

@@ -14,8 +14,8 @@ import ralbenor.com.au.ralbenor.models.UserTokenModel
  * place of request models. login alone takes no url.
  */
 interface IUserService {
-    fun updateDevicePushToken(url: String, devicePushToken: String,
-                              deviceId: String, signInToken: String,
+    fun updateDevicePushToken(url: String, devicePushToken: String?,
+                              deviceId: String, signInToken: String?,
                               signInTokenType: String
     ): Single<Boolean>
 

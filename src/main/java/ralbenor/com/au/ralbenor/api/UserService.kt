@@ -124,7 +124,7 @@ class UserService(private val okHttpFactory: OkHttpFactory,
     /**
      * The caller supplies the sign-in token and its type. Nothing is read from persistence here.
      */
-    override fun updateDevicePushToken(url: String, devicePushToken: String, deviceId: String, signInToken: String, signInTokenType: String): Single<Boolean> {
+    override fun updateDevicePushToken(url: String, devicePushToken: String?, deviceId: String, signInToken: String?, signInTokenType: String): Single<Boolean> {
         return token.updateDevicePushToken(
             url= url,
             requestBody=DevicePushTokenRequest(

@@ -154,7 +154,11 @@ class UserFacade @Inject constructor(
     }
 
     fun updateDevicePushToken(): Flowable<Boolean> {
-        return Flowable.just(true)
+        return userService.updateDevicePushToken(configRepository.getUrl(ConfigRepository.DEVICE_MESSAGE_TOKEN_UPLOAD_URL),
+            userDetailsPersistence.getDevicePushToken(), userDetailsPersistence.getDeviceId(),
+            userDetailsPersistence.getSignInToken(), UserDetailsPersistence.SIGN_IN_TOKEN_TYPE_VALUE)
+            .doOnSuccess { updateDevicePushTokenSuccess(it) }
+            .onErrorReturn { updateDevicePushTokenError(it); false }.toFlowable()
     }
 
     private fun updateDevicePushTokenSuccess(updated: Boolean?) {
