@@ -83,7 +83,7 @@ class GeofencingTest {
         assertTrue(worker.startWork().get() is androidx.work.ListenableWorker.Result.Success)
     }
 
-    /** Android hands each broadcast to the receiver its manifest names; Robolectric only records it. */
+    /** Android hands each broadcast to the receiver its manifest names; Robolectric only records it. Gives the geofence ones. */
     private fun deliverBroadcasts(): List<Intent> {
         val sent = shadowOf(app).broadcastIntents
         sent.drop(delivered).forEach { intent ->
@@ -92,7 +92,7 @@ class GeofencingTest {
             }
         }
         delivered = sent.size
-        return sent
+        return sent.filter { it.component?.className == GeofenceBroadcastReceiver::class.java.name }
     }
 
     /** JobScheduler runs the enqueued work in its service; Robolectric's keeps the job only, so the work is handed over here. */
@@ -104,24 +104,20 @@ class GeofencingTest {
 
     @Test
     fun workerRegistersTheNearbyVenuesAndEnteringOneSendsItsEvent() {
-        optInWithToken()
+        user.savePushNotificationsEnabled(true)
+        user.saveDevicePushToken("push-1")
         allowLocation()
         runWorker()
         waitUntil { deliverBroadcasts().isNotEmpty() && jobs.allPendingJobs.isNotEmpty() }
 
         assertEquals(atConcertHall.latitude, user.getLastKnownLocation()!!.latitude, 0.0)
         assertEquals(GeofenceTransitionsJobIntentService::class.java.name, jobs.allPendingJobs.single().service.className)
-        runJob(shadowOf(app).broadcastIntents.single())
+        runJob(deliverBroadcasts().single())
         waitUntil { BackendStub.geofenceEvents().isNotEmpty() }
         val event = BackendStub.geofenceEvents().single()
         assertEquals("HKCH", event["venueCode"].asString)
         assertEquals("push-1", event["devicePushToken"].asString)
         assertEquals("Entry", event["Action"].asString)
-    }
-
-    private fun optInWithToken() {
-        user.savePushNotificationsEnabled(true)
-        user.saveDevicePushToken("push-1")
     }
 
     @Test
@@ -138,6 +134,6 @@ class GeofencingTest {
         runWorker()
         waitUntil { deliverBroadcasts().isNotEmpty() }
         assertEquals(1, venuesFetched)
-        assertEquals(listOf("HKCH"), GeofencingEvent.fromIntent(shadowOf(app).broadcastIntents.single()).triggeringGeofences.map { it.requestId })
+        assertEquals(listOf("HKCH"), GeofencingEvent.fromIntent(deliverBroadcasts().single()).triggeringGeofences.map { it.requestId })
     }
 }

@@ -10,8 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import backendstub.BackendStub
-import com.google.android.gms.measurement.api.AppMeasurementSdk
-import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +26,7 @@ import org.robolectric.shadows.ShadowLog
 import ralbenor.com.au.ralbenor.AppHost
 import ralbenor.com.au.ralbenor.app.RalbenorApp
 import ralbenor.com.au.ralbenor.persistence.UserDetailsPersistence
+import ralbenor.com.au.ralbenor.tracking.FirebaseEvents
 import ralbenor.com.au.ralbenor.tracking.firebase.Firebase
 import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
@@ -109,15 +108,14 @@ class PushMessagesTest {
 
     @Test
     fun inTheForegroundNoNotificationIsShownButItsReceiptIsTracked() {
-        val received = Collections.synchronizedList(mutableListOf<String>())
-        AppMeasurementSdk.getInstance(app).setEventInterceptor { _, name, params, _ -> received.add("$name ${params.getString("performanceName")}") }
+        val received = FirebaseEvents.start(app)
         Firebase.enableAnalyticsCollection(true)
         optIn(true)
         // The app in the foreground: ProcessLifecycleOwner is STARTED while an activity of the app is.
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.STARTED
 
         deliver("type" to "performance", "payload" to payload)
-        waitUntil { "Push_Notification_Received Aurora Strings" in received }
+        waitUntil { received.any { it.first == "Push_Notification_Received" && it.second.getString("performanceName") == "Aurora Strings" } }
 
         assertTrue(notifications.isEmpty())
     }
