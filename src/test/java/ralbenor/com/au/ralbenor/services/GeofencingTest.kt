@@ -56,14 +56,8 @@ class GeofencingTest {
         waitUntil { BackendStub.requests().any { it.endsWith("/devices/tokens -> 200") } }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idle()
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) =
+        AppHost.waitUntil(stepMs = 0, done = condition)
 
     private fun allowLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -50,14 +50,8 @@ class PushMessagesTest {
         (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idle()
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) =
+        AppHost.waitUntil(stepMs = 0, done = condition)
 
     /** The opt-in as FirebaseMessagingService reads it: the stored switch and the channels made from it. */
     private fun optIn(on: Boolean) {

@@ -41,14 +41,8 @@ class AnalyticsTest {
         firebase = FirebaseEvents.start(app)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idle()
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) =
+        AppHost.waitUntil(stepMs = 0, done = condition)
 
     @Test
     fun pageViewsReachKruxAndReachFirebaseOnceConsentIsGiven() {

@@ -47,14 +47,8 @@ class ShowDetailsTest {
     }
 
     /** Also moves the clock on, so that the home screen's consent banner can slide away for the error bar. */
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
+    private fun waitUntil(what: String, cond: () -> Boolean) =
+        AppHost.waitUntil(what, stepMs = 50, done = cond)
 
     private fun <T : View> view(id: Int): T = details.findViewById(id)
     private fun text(id: Int) = view<TextView>(id).text.toString()

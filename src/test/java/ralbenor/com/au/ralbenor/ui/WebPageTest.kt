@@ -35,14 +35,8 @@ class WebPageTest {
         AppHost.start()
     }
 
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idle()
-        }
-    }
+    private fun waitUntil(what: String, cond: () -> Boolean) =
+        AppHost.waitUntil(what, stepMs = 0, done = cond)
 
     private fun open(title: String, url: String, updateTitles: Boolean = false, before: (HomeActivity) -> Unit = {}) {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()

@@ -49,14 +49,8 @@ class DashboardTest {
         BackendStub.reset()
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
+    private fun waitFor(cond: () -> Boolean) =
+        AppHost.waitUntil(stepMs = 50, done = cond)
 
     private fun openHome() = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
 

@@ -39,14 +39,8 @@ class HomeActivityTest {
         waitFor { visible<DashboardFragment>() }
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
+    private fun waitFor(cond: () -> Boolean) =
+        AppHost.waitUntil(stepMs = 50, done = cond)
 
     private inline fun <reified T : Fragment> visible() =
         home.supportFragmentManager.fragments.filterIsInstance<T>().single().isVisible

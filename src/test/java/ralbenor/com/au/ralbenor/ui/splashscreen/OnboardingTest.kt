@@ -42,14 +42,8 @@ class OnboardingTest {
         oldWork = geofenceWork().map { it.id }.toSet()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(50)
-            shadowOf(getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) =
+        AppHost.waitUntil(stepMs = 0, done = condition)
 
     private fun launch(): SplashScreenActivity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -278,12 +278,6 @@ class TicketsTest {
 
     private fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            Thread.sleep(50)
-            idle()
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        AppHost.waitUntil(what, stepMs = 50, done = condition)
 }
