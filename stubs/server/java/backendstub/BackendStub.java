@@ -273,10 +273,11 @@ public final class BackendStub {
     static Res page(Store s, Req r) {
         Matcher x = Store.match("/(images|pages|buy)/([\\w-]+?)(\\.png)?", r.path);
         var t = s.tickets.byLink(r.q("id"), r.q("t"));
-        String kind = x == null ? r.path.toLowerCase(Locale.ROOT) : x.group(1), title = null, text = "";
+        String kind = (x == null ? r.path : x.group(1)).toLowerCase(Locale.ROOT), title = null, text = "";
         if (!r.method.equals("GET")) throw Store.fail(404, "not_found", r.method + " " + r.path);
         if (kind.equals("images")) return png(x.group(2));
-        if (kind.equals("pages")) text = title = Store.s(s.seed.get("pages"), x.group(2));
+        if (kind.equals("pages")) text = title = s.seed.getAsJsonObject("pages").entrySet().stream().filter(e -> e.getKey().equalsIgnoreCase(x.group(2)))
+                .map(e -> e.getValue().getAsString()).findFirst().orElse(null);
         var perf = kind.equals("buy") ? s.perfs.get(x.group(2)) : t != null && kind.equals("/mobileticket/mobileticketlink.aspx") ? s.perfs.get(Store.s(t, "perf")) : null;
         if (perf != null) {
             var f = perf.getAsJsonObject("fields");

@@ -35,7 +35,9 @@ final class Store {
     final long lifetime;
     final Map<String, Tok> tokens = new HashMap<>();
     final Map<Integer, JsonObject> customers = new LinkedHashMap<>();
-    final Map<String, JsonObject> venues = new LinkedHashMap<>(), shows = new LinkedHashMap<>(), perfs = new LinkedHashMap<>();
+    final Map<String, JsonObject> venues = new LinkedHashMap<>();
+    /** Links come lower-cased from the app (HomeActivity), so shows and performances are found whatever the case. */
+    final Map<String, JsonObject> shows = new TreeMap<>(String.CASE_INSENSITIVE_ORDER), perfs = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Map<String, JsonObject> devices = new HashMap<>(), consents = new HashMap<>();
     final List<JsonObject> outbox = new ArrayList<>(), geofenceEvents = new ArrayList<>();
     final List<String> log = new ArrayList<>();
@@ -262,7 +264,7 @@ final class Store {
     private JsonObject perf(JsonObject show, JsonObject p) {
         var v = venues.get(s(p, "venue"));
         double tz = v.get("tz").getAsDouble();
-        var off = ZoneOffset.ofTotalSeconds((int) Math.round(tz * 3600));
+        var off = offset(v);
         Instant start = at(s(p, "start"), off);
         String img = s(show, "image");
         var f = obj("genre", show.get("genre"), "venue_state", s(v, "state"), "venue_timezone", tz, "venue_city", s(v, "city"), "title", s(show, "name"),
@@ -271,6 +273,10 @@ final class Store {
                 "venue_location", v.get("lat") + "," + v.get("lon"), "venue_code", s(v, "code"), "venue_postcode", s(v, "postcode"),
                 "date", ISO.format(start), "purchase", base + "/buy/" + s(p, "id"), "venue_name", s(v, "name"), "content_id", s(show, "id"));
         return obj("id", s(p, "id"), "show", s(show, "id"), "venue", s(v, "code"), "start", start.toEpochMilli(), "fields", f);
+    }
+
+    static ZoneOffset offset(JsonObject venue) {
+        return ZoneOffset.ofTotalSeconds((int) Math.round(venue.get("tz").getAsDouble() * 3600));
     }
 
     /** "+3d 19:30" is three days from today at 19:30 in that zone; anything else an ISO local date-time. */
@@ -307,7 +313,9 @@ final class Store {
         var show = shows.get(id);
         if (show == null) throw fail(404, "not_found", "No show " + id);
         Map<String, JsonArray> byVenue = new LinkedHashMap<>();
-        for (var p : perfsOf(id)) byVenue.computeIfAbsent(s(p, "venue"), k -> new JsonArray()).add(obj("startTimestamp", s(p.get("fields"), "date"),
+        // Show details give the venue's own clock time, in the same format as the UTC dates elsewhere.
+        for (var p : perfsOf(s(show, "id"))) byVenue.computeIfAbsent(s(p, "venue"), k -> new JsonArray()).add(obj("startTimestamp",
+                ISO.withZone(offset(venues.get(s(p, "venue")))).format(Instant.ofEpochMilli(p.get("start").getAsLong())),
                 "links", obj("purchase", base + "/buy/" + s(p, "id"), "share", base + "/buy/" + s(p, "id"))));
         var list = new JsonArray();
         byVenue.forEach((code, ps) -> {
@@ -432,7 +440,7 @@ final class Store {
     }
 
     static Matcher match(String regex, String path) {
-        Matcher x = Pattern.compile(regex).matcher(path);
+        Matcher x = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(path);
         return x.matches() ? x : null;
     }
 

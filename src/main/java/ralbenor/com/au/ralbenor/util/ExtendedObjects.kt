@@ -86,12 +86,17 @@ fun showKeyboard(view: View) {
 private val htmlEntity = Regex("&(#[xX]?[0-9a-fA-F]+|amp|quot|apos|lt|gt|nbsp);")
 private val namedEntities = mapOf("amp" to "&", "quot" to "\"", "apos" to "'", "lt" to "<", "gt" to ">", "nbsp" to "\u00A0")
 
+private val htmlTag = Regex("(<br\\s*/?>)|(</p>\\s*(?=\\S))|</?[a-zA-Z][^>]*>", RegexOption.IGNORE_CASE)
+
 /**
- * Titles from the API and from web pages can carry HTML entities ("Rock &amp; Roll",
- * "Don&#39;t"); each is turned back into the character it stands for, in one pass, so
- * "&amp;lt;" becomes the literal "&lt;". An entity that names no valid character is kept.
+ * Texts from the API and from web pages are HTML: tags are dropped (a line break for <br>, a blank
+ * line between paragraphs), then entities ("Rock &amp; Roll", "Don&#39;t") are turned back into
+ * the character they stand for, in one pass, so "&amp;lt;" becomes the literal "&lt;". An entity
+ * that names no valid character is kept.
  */
-fun String.escapeWeirdChars(): String = htmlEntity.replace(this) { match ->
+fun String.escapeWeirdChars(): String = htmlEntity.replace(htmlTag.replace(this) {
+    if (it.groups[1] != null) "\n" else if (it.groups[2] != null) "\n\n" else ""
+}) { match ->
     val name = match.groupValues[1]
     namedEntities[name] ?: run {
         val hex = name.startsWith("#x", true)

@@ -1,6 +1,7 @@
 package ralbenor.com.au.ralbenor.ui
 
 import android.content.Context
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -87,6 +88,7 @@ class SearchTest {
         searchFor("aurora")
         waitUntil("results") { (search()?.adapterItemCount() ?: 0) > 1 }
         assertEquals(View.GONE, view<View>(R.id.tabLayoutItems).visibility)
+        assertTrue("search field on screen", view<View>(R.id.searchEditText).getGlobalVisibleRect(Rect()))
         assertEquals(4, search()!!.adapterItemCount()) // three performances and the loading row
         val first = texts(0)
         assertEquals(listOf("Aurora Strings", "Harbour Concert Hall, Wan Chai, Hong Kong Island"), first.take(2))

@@ -103,7 +103,7 @@ class ShowDetailsTest {
         assertEquals(listOf("Bennelong Playhouse, Sydney, NSW", "Harbour Concert Hall, Wan Chai, Hong Kong Island"), choose(R.id.showVenue, 1))
         assertEquals("Harbour Concert Hall, Wan Chai, Hong Kong Island", text(R.id.eventVenue))
         assertEquals(setOf(hongKong), markers())
-        assertEquals(2, choose(R.id.showDate, 0).size)
+        assertEquals(listOf("7:30PM", "2:00PM"), choose(R.id.showDate, 0).map { it.substringAfterLast(' ') }) // the venue's clock
         assertTrue(view<View>(R.id.getTicketsButton).isEnabled)
 
         view<View>(R.id.getTicketsButton).performClick()
@@ -132,7 +132,7 @@ class ShowDetailsTest {
         val event = Robolectric.buildActivity(ShowEventDetailsActivity::class.java, more).setup().get()
         assertEquals("Harbour Lights Festival", event.title)
         assertEquals("Details", event.findViewById<TextView>(R.id.subtitle).text.toString())
-        assertTrue(event.findViewById<TextView>(R.id.showDetailsText).text.contains("Three stages of music"))
+        assertEquals("Three stages of music along the waterfront, from dusk until late.", event.findViewById<TextView>(R.id.showDetailsText).text.toString())
     }
 
     @Test
