@@ -1,31 +1,42 @@
 package ralbenor.com.au.ralbenor
 
+import android.content.pm.ProviderInfo
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import backendstub.BackendStub
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import ralbenor.com.au.ralbenor.app.RalbenorApp
 
 /**
- * The host's part of a process start: Android starts the manifest's content providers (Firebase's
- * and the process lifecycle's) when the process starts; Robolectric does not, so tests do it here.
- * The backend stand-in starts once per JVM.
+ * The application as the tests create it (robolectric.properties). On Android the host's part of a
+ * process start comes before Application.onCreate: the backend is there, and the manifest's content
+ * providers (Firebase's and the process lifecycle's) are installed. Robolectric installs none, so
+ * this does it, in that order. The backend stand-in starts once per JVM.
  */
-object AppHost {
-    fun start(): RalbenorApp {
+class HostedRalbenorApp : RalbenorApp() {
+    override fun onCreate() {
         BackendStub.ensureStarted()
         // Android's default handler logs an uncaught exception; without one, Crashlytics exits the JVM.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        val app = RuntimeEnvironment.getApplication() as RalbenorApp
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseInitProvider().attachInfo(this, ProviderInfo().apply { authority = "$packageName.firebaseinitprovider" })
         }
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        ProcessLifecycleOwnerInitializer().attachInfo(this, ProviderInfo())
+        super.onCreate()
+    }
+}
+
+object AppHost {
+    /** The app, once its start has fetched the config, which ends with the device token upload. */
+    fun start(): RalbenorApp {
+        val uploads = { BackendStub.requests().count { it.contains("/devices/tokens") } }
+        val before = uploads()
+        val app = RuntimeEnvironment.getApplication() as RalbenorApp
+        waitUntil("the start's config") { uploads() > before }
         return app
     }
 

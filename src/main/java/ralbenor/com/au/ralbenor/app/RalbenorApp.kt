@@ -24,7 +24,7 @@ import ralbenor.com.au.ralbenor.ui.home.viewmodels.DashboardViewModel
  * Set up Dagger injector
  * Set up analytic service
  */
-class RalbenorApp : DaggerApplication(), Configuration.Provider {
+open class RalbenorApp : DaggerApplication(), Configuration.Provider {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -48,6 +48,8 @@ class RalbenorApp : DaggerApplication(), Configuration.Provider {
         viewModel =
             ViewModelProvider(ViewModelStore(), viewModelFactory
             ).get(DashboardViewModel::class.java)
+        // Each start refreshes the config and schedules the geofence work at its refresh interval.
+        viewModel.getConfig(applicationContext, true)
 
         // The process-wide ON_START fires each time the app as a whole comes to the foreground.
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {

@@ -60,6 +60,7 @@ class AuthPlumbingTest {
 
     @Test
     fun firstRequestFetchesAndSavesTheAppTokenAndConfigUrl() {
+        app.getSharedPreferences(AuthPersistence.AUTH_PREFS, MODE_PRIVATE).edit().clear().commit() // as newly installed
         assertNull(auth.getAccessToken())
         val seen = requestsOf { fetchConfig() }
         assertEquals(listOf(

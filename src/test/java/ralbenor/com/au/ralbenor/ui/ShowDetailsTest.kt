@@ -1,6 +1,5 @@
 package ralbenor.com.au.ralbenor.ui
 
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
@@ -23,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ralbenor.com.au.ralbenor.AppHost
 import ralbenor.com.au.ralbenor.R
@@ -46,19 +46,17 @@ class ShowDetailsTest {
         newSnackbarQueue()
     }
 
-    /** Also moves the clock on, so that the home screen's consent banner can slide away for the error bar. */
+    /** Also moves the clock on, so that animations (the snackbars') run. */
     private fun waitUntil(what: String, cond: () -> Boolean) =
         AppHost.waitUntil(what, stepMs = 50, done = cond)
 
     private fun <T : View> view(id: Int): T = details.findViewById(id)
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
-    private fun open(showId: String, name: String, beforeLoad: () -> Unit = {}) {
+    private fun open(showId: String, name: String) {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitUntil("config") { home.configRepository.getUrl("accessibilitySeating").isNotEmpty() }
         val image = ImageView(home).apply { transitionName = "showImage" }
         EventSelected.showSelectedById(home, "$base/shows/$showId", name, "$base/images/x.png", image)
-        beforeLoad()
         details = Robolectric.buildActivity(ShowDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
@@ -137,19 +135,18 @@ class ShowDetailsTest {
 
     @Test
     fun failedLoadShowsTheErrorAndRetryLoads() {
-        val cm = { home.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
-        var online: android.net.NetworkInfo? = null
-        open("S200", "The Glass Garden") {
-            online = cm().activeNetworkInfo
-            shadowOf(cm()).setActiveNetworkInfo(null)
-        }
+        // Offline from the home screen on, whose own loads then fail before they can show an error bar of their own.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        open("S200", "The Glass Garden")
         val error = view<View>(R.id.eventDetailsError)
         waitUntil("error") { error.visibility == View.VISIBLE }
         assertEquals(View.GONE, view<View>(R.id.getTicketsButton).visibility)
         val bar = { view<View>(R.id.snackbarLayout).findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         waitUntil("snackbar") { bar() != null }
         assertEquals(details.getString(R.string.server_error_code_400), bar().text.toString())
-        shadowOf(cm()).setActiveNetworkInfo(online)
+        shadowOf(cm).setActiveNetworkInfo(online)
         error.findViewById<View>(R.id.fullScreenErrorButton).performClick()
         waitUntil("details") { loaded() }
         assertEquals(View.GONE, error.visibility)

@@ -2,9 +2,7 @@ package ralbenor.com.au.ralbenor.ui.splashscreen
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import androidx.fragment.app.Fragment
-import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.persistence.UserDetailsPersistence
@@ -34,13 +32,9 @@ class SplashScreenActivity : RalbenorActivity() {
 
         if (sharedPreferences.getBoolean(PREF_KEY_ONBOARDING_COMPLETED, false)) {
             openHome()
-        } else {
-            // The location step schedules the geofence work from the stored config's refresh
-            // interval, so the config is fetched (with the app token) while onboarding runs.
-            disposable = configRepository.getConfig().subscribeOn(Schedulers.io())
-                .subscribe({}, { Log.e(SplashScreenActivity::class.java.name, "Couldn't get config", it) })
+        } else if (savedInstanceState == null) {
             // After recreation the fragment manager restores the current step by itself.
-            if (savedInstanceState == null) switchToFragment(PushNotificationsPermissionFragment())
+            switchToFragment(PushNotificationsPermissionFragment())
         }
     }
 

@@ -11,7 +11,10 @@ import android.location.LocationManager
 import android.os.Looper.getMainLooper
 import android.provider.Settings
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import backendstub.BackendStub
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +41,9 @@ class OnboardingTest {
     @Before
     fun setUp() {
         app = AppHost.start()
+        // Each start of the app refreshes the config and schedules the geofence work (other tests' work stays).
+        val before = geofenceWork().map { it.id }.toSet()
+        waitFor { geofenceWork().any { it.id !in before } }
         BackendStub.reset()
         oldWork = geofenceWork().map { it.id }.toSet()
     }
@@ -77,6 +83,13 @@ class OnboardingTest {
     }
 
     @Test
+    fun startSchedulesGeofenceWorkAtTheConfiguredInterval() {
+        val id = geofenceWork().single { !it.state.isFinished }.id.toString()
+        val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+        assertEquals(TimeUnit.MINUTES.toMillis(60), Executors.newSingleThreadExecutor().submit<Long> { specs.getWorkSpec(id)!!.intervalDuration }.get())
+    }
+
+    @Test
     fun firstTimeWalkTurnsBothOnAndSchedulesGeofences() {
         val activity = launch()
         assertTrue(step(activity) is PushNotificationsPermissionFragment)
@@ -87,12 +100,13 @@ class OnboardingTest {
         assertTrue(channels.all { it.importance == NotificationManager.IMPORTANCE_DEFAULT })
         assertTrue(step(activity) is LocationServicesPermissionFragment)
 
-        // The config (after the app token) is fetched while the user reads the steps.
+        // The app's start fetched the config.
         waitFor { activity.configRepository.getGeovenuesRefreshInterval() != null }
         location(true)
         tap(activity, R.id.btn_turn_on)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION), request.requestedPermissions.toList())
+        assertTrue("Android refuses this request from target 30", app.applicationInfo.targetSdkVersion < 30)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
 
