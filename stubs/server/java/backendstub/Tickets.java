@@ -112,7 +112,7 @@ final class Tickets {
         var seats = new JsonArray();
         seats.add(obj("section", s(t, "section"), "row", s(t, "row"), "name", s(t, "seat"), "priceTypeName", s(t, "priceType"), "priceCategoryName", s(t, "priceCategory")));
         var policy = new JsonArray();
-        if (t.has("restriction")) policy.add(obj("type", "Restricted", "message", s(t, "restriction")));
+        if (t.has("restriction")) policy.add(obj("type", Objects.requireNonNullElse(s(t, "restrictionType"), "Restricted"), "message", s(t, "restriction")));
         var v = obj("ticketGroupId", s(t, "group"), "ticketId", s(t, "id"), "productId", s(perf, "id"), "orderId", s(t, "order"),
                 "orderlineId", s(t, "line"), "orderDateTime", s(t, "orderDate"), "product", product, "customer", person(t.get("owner").getAsInt()),
                 "seats", seats, "isOwner", t.get("owner").getAsInt() == me, "isReversed", reversed(t), "restrictionPolicy", policy);

@@ -107,6 +107,8 @@ class TicketsFragment : RalbenorFragment(), TicketsPresenter.Screen, TicketsAdap
     private fun loadTickets() {
         val acceptanceUrl = sharedPreferences.getString(HomeActivity.TICKET_SHARING_ACCEPTANCE_URL, null)
         if (acceptanceUrl != null && userDetailsPersistence.isUserLoggedIn()) {
+            // Used once, whatever the server answers, so a dead link is not asked for again.
+            sharedPreferences.edit().putString(HomeActivity.TICKET_SHARING_ACCEPTANCE_URL, null).apply()
             presenter.getAcceptanceTicket(acceptanceUrl)
         } else {
             presenter.start()
@@ -147,11 +149,9 @@ class TicketsFragment : RalbenorFragment(), TicketsPresenter.Screen, TicketsAdap
     }
 
     /**
-     * The link is used up here, so it is not offered again. A share that is no longer waiting
-     * for an answer leaves just the list.
+     * A share that is no longer waiting for an answer leaves just the list.
      */
     override fun showAcceptableTicket(ticket: ShareableTicket) {
-        sharedPreferences.edit().putString(HomeActivity.TICKET_SHARING_ACCEPTANCE_URL, null).apply()
         val context = context ?: return
         if (ticket.current?.status != "Requested") {
             presenter.start()

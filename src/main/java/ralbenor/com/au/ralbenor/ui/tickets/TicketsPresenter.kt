@@ -181,7 +181,8 @@ class TicketsPresenter(private val userFacade: UserFacade, private val showsServ
                     if (error.message != null) {
                         if (error.localizedMessage.contains("404")){
                             Log.e(TicketsFragment::class.java.name, error.message ?: "Error with no message")
-                            screen.showLoggedInView(true)
+                            // A ticket the server does not know: the list is shown instead.
+                            start()
                             return@subscribe
                         }
                     }

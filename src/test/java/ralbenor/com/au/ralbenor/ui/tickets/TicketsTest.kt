@@ -53,12 +53,14 @@ class TicketsTest {
     fun ticketsTabShowsOrdersNewestFirstWithEachShareState() {
         val home = signedIn("alex.chan@example.com", "Tickets2024")
         assertEquals(listOf("A 7:  [View ticket]", "- -: Shared with you by Sam Lee [View ticket,Return]",
-            "B 3: restricted []", "B 4: restricted []", "F 12:  [View ticket,Share]",
+            "B 3: restricted []", "B 4: restricted []", "B 6:  [Delivery status]", "F 12:  [View ticket,Share]",
             "F 13: Shared to sam.lee@example.com [Cancel share]", "F 14: Accepted by Sam Lee [Recall]"), rows(home))
         val root = tickets(home).requireView()
-        assertEquals(listOf("HK100260", "HK100250", "HK100245", "HK100231"),
+        assertEquals(listOf("HK100260", "HK100250", "HK100245", "HK100245", "HK100231"),
             views(root).filter { it.id == R.id.orderNumberValue }.map { (it as TextView).text.toString() })
         assertEquals(1, root.findViewById<ViewGroup>(R.id.ticketsHeaderContainer).childCount)
+        ticket(home, "B 6").deliveryStatusButton.performClick()
+        assertTrue(startedWeb(home).contains("$base/pages/delivery-info"))
     }
 
     @Test
@@ -77,7 +79,7 @@ class TicketsTest {
         confirm(ticket(home, "F 13").actionButton)
         confirm(ticket(home, "F 14").actionButton)
         confirm(ticket(home, "- -").returnButton)
-        assertEquals(listOf("A 7:  [View ticket]", "B 3: restricted []", "B 4: restricted []",
+        assertEquals(listOf("A 7:  [View ticket]", "B 3: restricted []", "B 4: restricted []", "B 6:  [Delivery status]",
             "F 12: Shared to pat@example.com [Cancel share]", "F 13:  [View ticket,Share]", "F 14:  [View ticket,Share]"), rows(home))
 
         ticket(home, "A 7").viewButton.performClick()
@@ -128,8 +130,17 @@ class TicketsTest {
         rows(home)
         assertTrue(BackendStub.requests().toString(), BackendStub.requests().contains("POST ticketing-api.example/tickets/G6001/share/decline/ -> 200"))
         val again = home(link)
-        assertEquals(7, rows(again).size)
+        assertEquals(8, rows(again).size)
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    /** A link to a ticket the server does not know is used once: the list shows, now and on later visits. */
+    @Test
+    fun unknownTicketLinkShowsTheListAndIsUsedOnce() {
+        val home = home("$base/mobileticket/MobileTicketLink.aspx?id=G5001&t=T59999&action=accept")
+        signIn(home, "alex.chan@example.com", "Tickets2024")
+        assertEquals(8, rows(home).size)
+        assertNull(tickets(home).sharedPreferences.getString(HomeActivity.TICKET_SHARING_ACCEPTANCE_URL, null))
     }
 
     /** A second answer to the same share fails on the server: full-screen error, then retry. */
@@ -146,7 +157,7 @@ class TicketsTest {
         waitFor("error") { root.findViewById<View>(R.id.ticketsErrorLayout).visibility == View.VISIBLE }
         assertTrue(BackendStub.requests().contains("POST ticketing-api.example/tickets/G5001/share/cancel/ -> 400"))
         root.findViewById<View>(R.id.ticketsRetryButton).performClick()
-        assertEquals(7, rows(home).size)
+        assertEquals(8, rows(home).size)
     }
 
     @Test
@@ -178,8 +189,6 @@ class TicketsTest {
         assertEquals(listOf("A 1:  [Delivery status]", "A 1:  [View ticket,Share]", "A 1:  [View ticket]"), bind(home, tickets).map(::describe))
         setConfig("enableTicketSharing", "false")
         assertEquals("A 1:  [View ticket]", describe(bind(home, tickets)[1]))
-        bind(home, tickets)[0].deliveryStatusButton.performClick()
-        assertTrue(startedWeb(home).contains("$base/pages/delivery-info"))
     }
 
     private fun ticket(product: String, policy: String = "") = Gson().fromJson("""{"ticketGroupId":"G1","ticketId":"T1",
