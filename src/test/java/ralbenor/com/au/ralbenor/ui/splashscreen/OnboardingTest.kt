@@ -41,9 +41,6 @@ class OnboardingTest {
     @Before
     fun setUp() {
         app = AppHost.start()
-        // Each start of the app refreshes the config and schedules the geofence work (other tests' work stays).
-        val before = geofenceWork().map { it.id }.toSet()
-        waitFor { geofenceWork().any { it.id !in before } }
         BackendStub.reset()
         oldWork = geofenceWork().map { it.id }.toSet()
     }
@@ -83,8 +80,11 @@ class OnboardingTest {
     }
 
     @Test
-    fun startSchedulesGeofenceWorkAtTheConfiguredInterval() {
-        val id = geofenceWork().single { !it.state.isFinished }.id.toString()
+    fun aLaterStartSchedulesGeofenceWorkAtTheConfiguredInterval() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION) // allowed after onboarding
+        app.onCreate() // the next start
+        waitFor { newGeofenceWork().isNotEmpty() }
+        val id = newGeofenceWork().single().id.toString()
         val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
         assertEquals(TimeUnit.MINUTES.toMillis(60), Executors.newSingleThreadExecutor().submit<Long> { specs.getWorkSpec(id)!!.intervalDuration }.get())
     }
