@@ -100,8 +100,6 @@ class OnboardingTest {
         assertTrue(channels.all { it.importance == NotificationManager.IMPORTANCE_DEFAULT })
         assertTrue(step(activity) is LocationServicesPermissionFragment)
 
-        // The app's start fetched the config.
-        waitFor { activity.configRepository.getGeovenuesRefreshInterval() != null }
         location(true)
         tap(activity, R.id.btn_turn_on)
         val request = shadowOf(activity).lastRequestedPermission
@@ -134,7 +132,6 @@ class OnboardingTest {
     fun locationOffOpensTheResolutionThenHeldPermissionCompletes() {
         val activity = launch()
         tap(activity, R.id.btn_skip)
-        waitFor { activity.configRepository.getGeovenuesRefreshInterval() != null }
         location(false)
         tap(activity, R.id.btn_turn_on)
         val resolution = shadowOf(activity).lastIntentSenderRequest
@@ -153,7 +150,6 @@ class OnboardingTest {
     fun deniedPermissionStillCompletesWithoutGeofences() {
         val activity = launch()
         tap(activity, R.id.btn_skip)
-        waitFor { activity.configRepository.getGeovenuesRefreshInterval() != null }
         location(true)
         tap(activity, R.id.btn_turn_on)
         val request = shadowOf(activity).lastRequestedPermission
