@@ -30,15 +30,6 @@ import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 import ralbenor.com.au.ralbenor.ui.home.SearchFragment
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 
-/**
- * Material keeps one snackbar queue per process in a static; Robolectric keeps it from one test to the
- * next, with bars of screens that are gone. A new process starts with none, so the tests drop it.
- */
-internal fun newSnackbarQueue() {
-    Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
-        .apply { isAccessible = true }.set(null, null)
-}
-
 /** J6: search from the dashboard's search field. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -49,7 +40,6 @@ class SearchTest {
     @Before
     fun setUp() {
         AppHost.start()
-        newSnackbarQueue()
     }
 
     @After
@@ -73,7 +63,7 @@ class SearchTest {
     private fun searchFor(keyword: String) {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         dashboard = home.supportFragmentManager.findFragmentByTag(DashboardFragment::class.java.name) as DashboardFragment
-        waitUntil("config") { home.configRepository.getUrl("dynamicSearch").isNotEmpty() }
+        AppHost.waitForHomeConfig(home)
         view<EditText>(R.id.searchEditText).performClick()
         shadowOf(getMainLooper()).idle()
         view<EditText>(R.id.searchEditText).setText(keyword)

@@ -43,7 +43,6 @@ class ShowDetailsTest {
     @Before
     fun setUp() {
         AppHost.start()
-        newSnackbarQueue()
     }
 
     /** Also moves the clock on, so that animations (the snackbars') run. */

@@ -35,12 +35,8 @@ class WebPageTest {
         AppHost.start()
     }
 
-    private fun waitUntil(what: String, cond: () -> Boolean) =
-        AppHost.waitUntil(what, stepMs = 0, done = cond)
-
     private fun open(title: String, url: String, updateTitles: Boolean = false, before: (HomeActivity) -> Unit = {}) {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitUntil("config") { home.configRepository.getUrl("ezyTicketHostName").isNotEmpty() }
         before(home)
         EventSelected.openInWebView(home, title, showUrl = url, updatePageTitles = updateTitles)
         web = Robolectric.buildActivity(RalbenorWebActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()

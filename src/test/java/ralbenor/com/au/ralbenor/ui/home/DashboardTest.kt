@@ -93,6 +93,7 @@ class DashboardTest {
     fun tabsComeFromTheConfigAndTheirShowsOpenDetailsOrTheWebPage() {
         val home = openHome()
         waitFor { tabNames(home) == listOf("Featured", "Near Me", "This Week", "Music") }
+        AppHost.waitForHomeConfig(home)
         assertEquals("Accept", (views(home.window.decorView, R.id.snackbar_action).single() as TextView).text.toString())
         val featured = tab(home, "Featured")
         waitFor { rows(featured).size == 4 }

@@ -182,8 +182,7 @@ class TicketsTest {
     @Test
     fun ticketViewFollowsPolicyAndSharingConfig() {
         val home = home()
-        val fragment = tickets(home)
-        waitFor("config") { fragment.configRepository.getUrl("ticketDeliveryInfo").isNotEmpty() }
+        AppHost.waitForHomeConfig(home)
         val tickets = listOf(ticket("P1001", """{"type":"CollectAtVenue"}"""), ticket("P3001"), ticket("P1001"))
         setConfig("enableTicketSharingProducts", "P3001")
         assertEquals(listOf("A 1:  [Delivery status]", "A 1:  [View ticket,Share]", "A 1:  [View ticket]"), bind(home, tickets).map(::describe))
