@@ -329,13 +329,13 @@ final class Store {
     /**
      * CloudSearch-style paged search, one hit per performance: q (each word must appear), genre,
      * from/to, lat/lon with radius in km (nearest first), size, cursor ("initial" or the last
-     * page's). A value it cannot read answers 200 with an {"error":...} body.
+     * page's, opaque Base64 as a search service gives it). A value it cannot read answers 200 with an {"error":...} body.
      */
     private Object search(BackendStub.Req r) {
         api(r);
         String rid = UUID.randomUUID().toString(), cursor = orElse(param(r, "cursor"), "initial"), q = orElse(param(r, "q"), ""), genre = param(r, "genre");
         try {
-            int size = Integer.parseInt(orElse(param(r, "size"), "10")), start = cursor.equals("initial") ? 0 : Integer.parseInt(cursor.replaceFirst("^p", ""));
+            int size = Integer.parseInt(orElse(param(r, "size"), "10")), start = cursor.equals("initial") ? 0 : Integer.parseInt(new String(Base64.getDecoder().decode(cursor), StandardCharsets.UTF_8).replaceFirst("^p", ""));
             if (size < 1 || size > 200 || start < 0) throw new IllegalArgumentException("size or cursor out of range");
             Instant from = Instant.parse(orElse(param(r, "from"), "0000-01-01T00:00:00Z")), to = Instant.parse(orElse(param(r, "to"), "9999-01-01T00:00:00Z"));
             String lat = param(r, "lat"), lon = param(r, "lon");
@@ -358,7 +358,7 @@ final class Store {
             found.sort(Comparator.comparingDouble((JsonObject p) -> distance.getOrDefault(p, 0d)).thenComparingLong(p -> p.get("start").getAsLong()));
             var hit = new JsonArray();
             found.stream().skip(start).limit(size).forEach(p -> hit.add(obj("id", s(p, "id"), "fields", p.get("fields"))));
-            return obj("status", obj("rid", rid, "time-ms", "1"), "hits", obj("found", found.size(), "start", start, "cursor", "p" + (start + hit.size()), "hit", hit));
+            return obj("status", obj("rid", rid, "time-ms", "1"), "hits", obj("found", found.size(), "start", start, "cursor", Base64.getEncoder().encodeToString(("p" + (start + hit.size())).getBytes(StandardCharsets.UTF_8)), "hit", hit));
         } catch (RuntimeException e) {
             throw new Fail(200, obj("error", obj("rid", rid, "message", "Invalid search request: " + e.getMessage())));
         }

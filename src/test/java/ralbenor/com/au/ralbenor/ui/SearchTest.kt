@@ -98,6 +98,15 @@ class SearchTest {
         assertEquals(View.VISIBLE, view<View>(R.id.tabLayoutItems).visibility)
     }
 
+    /** An ampersand is part of the term: only the show of that genre is found. */
+    @Test
+    fun termWithAnAmpersandIsSearchedWhole() {
+        searchFor("R&B")
+        waitUntil("results") { (search()?.adapterItemCount() ?: 0) > 1 }
+        assertEquals(3, search()!!.adapterItemCount()) // two performances and the loading row
+        assertEquals(listOf("Midnight Jazz Club", "Midnight Jazz Club"), (0..1).map { texts(it)[0] })
+    }
+
     @Test
     fun nextPageLoadsAtTheEndOfTheList() {
         // The server's config asks for pages of 5: "music" has 6 hits, so one more row comes on a second page.

@@ -13,7 +13,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.net.URL
-import java.net.URLEncoder
 import java.util.Date
 import javax.inject.Inject
 import ralbenor.com.au.ralbenor.api.Language
@@ -577,7 +576,7 @@ class DashboardViewModel @Inject constructor(
      * s.toString() on null gives "null" rather than throwing.
      */
     private fun encode(s: Any?): String {
-        return URLEncoder.encode(s.toString(), "UTF-8")
+        return Uri.encode(s.toString())
     }
 
     /**
@@ -595,7 +594,7 @@ class DashboardViewModel @Inject constructor(
     ): String {
 
         // add quotes to the search term
-        val searchSpaceTerm = if(searchKey != null) searchUrl.replace("{keyword}", "'"+searchKey.replace("'","")+"'") else searchUrl
+        val searchSpaceTerm = if(searchKey != null) searchUrl.replace("{keyword}", "'"+encode(searchKey.replace("'",""))+"'") else searchUrl
 
         val search = if(nowTime != null)
             searchSpaceTerm.replace("{now}", DateTimeUtils.toISO8601UTCdate(Date(nowTime)))
@@ -622,7 +621,8 @@ class DashboardViewModel @Inject constructor(
         }  ?: search6
 
 
-        // URL encode the query but only the part between the = and &
-        return Uri.encode(search7, "='&")
+        // URL encode the rest of the query; the = and & between parameters and the values encoded
+        // above stay as they are
+        return Uri.encode(search7, "='&%")
     }
 }
