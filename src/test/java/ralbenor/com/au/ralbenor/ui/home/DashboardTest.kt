@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import ralbenor.com.au.ralbenor.AppHost
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.app.RalbenorApp
+import ralbenor.com.au.ralbenor.core.viewmodels.ErrorResource
 import ralbenor.com.au.ralbenor.core.viewmodels.SuccessResource
 import ralbenor.com.au.ralbenor.ui.home.DashboardTabFragment.DashboardTabType
 import ralbenor.com.au.ralbenor.ui.home.adapters.DashboardTabListAdapter
@@ -211,6 +212,32 @@ class DashboardTest {
         vm.fetchShows(6, false)
         shadowOf(getMainLooper()).idle()
         assertEquals(searches, BackendStub.requests().size)
+    }
+
+    /** A later page that failed is not asked for again from the first page; a new start (row 0) pages on as before. */
+    @Test
+    fun aFailedLaterPageLeavesPagingToANewStart() {
+        val vm = app.viewModelFactory.create(DashboardViewModel::class.java)
+        vm.displayType = DashboardTabType.LIST
+        vm.setScopeBarUrls("$base/search?genre=Music&size=2&cursor={cursor}", null)
+        vm.observeDashboardItems().observeForever {}
+        val titles = { (vm.observeDashboardItems().value as? SuccessResource)?.data?.map { it.items.single().eventTitle } }
+        vm.fetchShows(0, false)
+        waitFor { titles()?.size == 2 }
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
+        vm.fetchShows(2, false)
+        waitFor { vm.observeDashboardItems().value is ErrorResource }
+        shadowOf(cm).setActiveNetworkInfo(network)
+        vm.fetchShows(2, false)
+        assertTrue(vm.observeDashboardItems().value is ErrorResource)
+
+        vm.fetchShows(0, false)
+        waitFor { titles()?.size == 2 }
+        vm.fetchShows(2, false)
+        waitFor { titles()?.size == 4 }
+        assertEquals(listOf("Midnight Jazz Club", "Aurora Strings", "Aurora Strings", "Midnight Jazz Club"), titles())
     }
 
     @Test

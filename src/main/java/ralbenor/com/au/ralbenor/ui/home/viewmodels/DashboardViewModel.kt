@@ -183,12 +183,10 @@ class DashboardViewModel @Inject constructor(
         }
 
         // if we've already fetched show for this query then don't do any work, return
-        currentSearch?.let {
-            // Stops once rowNo reaches the total hit count from the last response. After a failure
-            // currentSearch is null, so this check is skipped until a rowNo of 0 resets it.
-            if ((rowNo != 0) && (rowNo >= it.found)) {
-                return
-            }
+        // Stops once rowNo reaches the total hit count from the last response. After a failure
+        // currentSearch is null, so only a rowNo of 0 fetches again.
+        if ((rowNo != 0) && (rowNo >= (currentSearch?.found ?: 0))) {
+            return
         }
         if (rowNo == 0) {
             actualDashboardItems.clear()
@@ -518,10 +516,8 @@ class DashboardViewModel @Inject constructor(
             return
         }
         // if we've already fetched show for this query then don't do any work, return
-        currentSearch?.let {
-            if ((rowNo != 0) && (rowNo >= it.found)) {
-                return
-            }
+        if ((rowNo != 0) && (rowNo >= (currentSearch?.found ?: 0))) {
+            return
         }
 
         if (rowNo == 0) {
