@@ -16,9 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backendstub.BackendStub
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import io.reactivex.schedulers.Schedulers
+import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -238,6 +243,33 @@ class DashboardTest {
         vm.fetchShows(2, false)
         waitFor { titles()?.size == 4 }
         assertEquals(listOf("Midnight Jazz Club", "Aurora Strings", "Aurora Strings", "Midnight Jazz Club"), titles())
+    }
+
+    /** Other scope-bar items in a new config get tabs of their own; an item that stays keeps its tab. */
+    @Test
+    fun changedScopeBarItemsGetTabsOfTheirOwn() {
+        val home = openHome()
+        val featured = tab(home, "Featured")
+        waitFor { tabNames(home).size == 4 }
+        val seed = System.getProperty("backendstub.seed")
+        val json = JsonParser.parseString(File(seed).readText()).asJsonObject
+        val data = json.getAsJsonObject("config").getAsJsonObject("data")
+        val items = data.getAsJsonArray("scopeBarItems")
+        data.add("scopeBarItems", JsonArray().apply { add(items[3]); add(items[0]) })
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(json.toString()) }
+        try {
+            System.setProperty("backendstub.seed", file.path)
+            BackendStub.reset()
+            featured.configRepository.getConfig().subscribeOn(Schedulers.io()).blockingGet()
+            waitFor { tabNames(home) == listOf("Music", "Featured") }
+        } finally {
+            System.setProperty("backendstub.seed", seed)
+            BackendStub.reset()
+        }
+        val music = tab(home, "Music")
+        waitFor { rows(music).isNotEmpty() }
+        assertEquals(setOf("Midnight Jazz Club", "Aurora Strings", "Harbour Lights Festival"), rows(music).map { it.items.single().eventTitle }.toSet())
+        assertSame(featured, tab(home, "Featured"))
     }
 
     @Test

@@ -28,8 +28,8 @@ class DashboardPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     /**
-     * FragmentPagerAdapter calls this only when no fragment exists yet for a position, so existing
-     * pages keep their original arguments.
+     * FragmentPagerAdapter calls this only when no fragment exists yet for the item's id (see
+     * getItemId), so an existing page keeps its arguments while its item stays.
      */
     override fun getItem(position: Int): Fragment {
         return DashboardTabFragment.newInstance(
@@ -43,6 +43,20 @@ class DashboardPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     }
 
     override fun getCount(): Int = scopeBarItems.size
+
+    /**
+     * A page's fragment is kept under this id, so a changed item gets a new fragment.
+     */
+    override fun getItemId(position: Int): Long = scopeBarItems[position].first.hashCode().toLong()
+
+    /**
+     * Cleared, the pages stay as they are until items come again. Then a kept fragment, tagged by
+     * FragmentPagerAdapter with its item's id, moves to where that item is now; one whose item is
+     * gone is dropped.
+     */
+    override fun getItemPosition(`object`: Any): Int =
+        if (scopeBarItems.isEmpty()) POSITION_UNCHANGED
+        else (0 until count).firstOrNull { (`object` as Fragment).tag?.endsWith(":${getItemId(it)}") == true } ?: POSITION_NONE
 
     override fun getPageTitle(position: Int): CharSequence? {
         return scopeBarItems[position].first.name
