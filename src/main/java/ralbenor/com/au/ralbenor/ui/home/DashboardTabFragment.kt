@@ -51,6 +51,8 @@ class DashboardTabFragment : RalbenorFragment() {
 
     private var alreadyLoaded = false
 
+    private val handler = Handler()
+
     /**
      * value holds each type's string form; the fragment itself passes the enum through its
      * arguments as a Serializable.
@@ -186,7 +188,7 @@ class DashboardTabFragment : RalbenorFragment() {
         // setUserVisibleHint reports them visible.
         if (userVisibleHint) {
             // Track the page view and load the first rows after a short delay
-            Handler().postDelayed({
+            handler.postDelayed({
                 Analytics.trackPageView(Analytics.PageType.SHOWS, Bundle().apply { putString("name", arguments?.getString(ARG_TAB_NAME)) })
                 loadShows(0)
             }, 1000)
@@ -203,6 +205,12 @@ class DashboardTabFragment : RalbenorFragment() {
                 loadShows(0)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // The delayed first load needs the view, so it goes with it.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     private fun requiresUserLocation(): Boolean {

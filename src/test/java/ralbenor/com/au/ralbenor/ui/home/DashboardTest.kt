@@ -272,6 +272,18 @@ class DashboardTest {
         assertSame(featured, tab(home, "Featured"))
     }
 
+    /** A tab left within a second of showing its view: its first load, due then, is dropped with the view. */
+    @Test
+    fun aTabLeftBeforeItsFirstLoadIsDueLoadsNothing() {
+        val home = openHome()
+        waitFor { tabNames(home).isNotEmpty() }
+        val near = DashboardTabFragment.newInstance("Near", "$base/search?size={size}", null, DashboardTabType.LIST, true)
+        home.supportFragmentManager.beginTransaction().add(R.id.fragmentContainerLayout, near).commitNow()
+        home.supportFragmentManager.beginTransaction().remove(near).commitNow()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(near.isAdded)
+    }
+
     @Test
     fun distancesAreRoundedInMetricOrImperialUnits() {
         val f = ViewHolderDashboardListItem.Companion::formatDistance
