@@ -284,6 +284,17 @@ class DashboardTest {
         assertFalse(near.isAdded)
     }
 
+    /** Pausing stops the location updates and ends their thread; resuming starts them again. */
+    @Test
+    fun pausingAndResumingLeavesNoLocationThreadsBehind() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        waitFor { rows(tab(controller.get(), "Near Me")).isNotEmpty() }
+        val threads = { Thread.getAllStackTraces().keys.count { it.isAlive && it.name == "fusedLocationClientThread" } }
+        val before = threads()
+        repeat(3) { controller.pause().stop().start().resume() }
+        waitFor { threads() <= before }
+    }
+
     @Test
     fun distancesAreRoundedInMetricOrImperialUnits() {
         val f = ViewHolderDashboardListItem.Companion::formatDistance

@@ -77,10 +77,14 @@ class UserLocationLiveData constructor(context: Context, private val locationReq
 
     }
 
+    private var handlerThread: HandlerThread? = null
+
     fun requestLocationUpdates() {
-        // Location callbacks are delivered on this thread's looper.
-        val handlerThread: HandlerThread = HandlerThread("fusedLocationClientThread")
-        handlerThread.start()
+        // Location callbacks are delivered on this thread's looper; it runs until onInactive.
+        val handlerThread: HandlerThread = this.handlerThread ?: HandlerThread("fusedLocationClientThread").also {
+            it.start()
+            this.handlerThread = it
+        }
         val looper: Looper = handlerThread.looper
         fusedLocationClient.requestLocationUpdates(
             locationRequest,
@@ -118,7 +122,9 @@ class UserLocationLiveData constructor(context: Context, private val locationReq
 
     override fun onInactive() {
         super.onInactive()
-        // onActive requests updates again when an observer returns.
+        // onActive requests updates again, on a new thread, when an observer returns.
         fusedLocationClient.removeLocationUpdates(locationCallback)
+        handlerThread?.quitSafely()
+        handlerThread = null
     }
 }
