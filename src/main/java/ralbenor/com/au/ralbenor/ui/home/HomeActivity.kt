@@ -92,9 +92,11 @@ class HomeActivity : RalbenorActivity() {
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         
-        supportFragmentManager.beginTransaction()
-            .add(SupportMapFragment(), SupportMapFragment::class.java.name)
-            .commitNow()
+        if (supportFragmentManager.findFragmentByTag(SupportMapFragment::class.java.name) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(SupportMapFragment(), SupportMapFragment::class.java.name)
+                .commitNow()
+        }
     }
 
     private fun printFirebaseMessagingId() {

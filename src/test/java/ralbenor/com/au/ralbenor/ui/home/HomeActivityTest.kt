@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import backendstub.BackendStub
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -102,5 +103,12 @@ class HomeActivityTest {
         waitFor { visible<TicketsFragment>() }
         assertFalse(visible<LoginGroupFragment>())
         assertEquals(R.id.action_tickets, nav().selectedItemId)
+    }
+
+    @Test
+    fun recreatingTheScreenKeepsOneMapFragment() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SupportMapFragment })
     }
 }
