@@ -36,7 +36,7 @@ final class Store {
     final Map<String, Tok> tokens = new HashMap<>();
     final Map<Integer, JsonObject> customers = new LinkedHashMap<>();
     final Map<String, JsonObject> venues = new LinkedHashMap<>();
-    /** Links come lower-cased from the app (HomeActivity), so shows and performances are found whatever the case. */
+    /** Shows and performances are found whatever the case of their ids. */
     final Map<String, JsonObject> shows = new TreeMap<>(String.CASE_INSENSITIVE_ORDER), perfs = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Map<String, JsonObject> devices = new HashMap<>(), consents = new HashMap<>();
     final List<JsonObject> outbox = new ArrayList<>(), geofenceEvents = new ArrayList<>();

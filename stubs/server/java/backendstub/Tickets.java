@@ -130,7 +130,7 @@ final class Tickets {
         return obj("id", id, "firstName", s(c, "firstName"), "lastName", s(c, "lastName"));
     }
 
-    /** The ticket a mobile-ticket link names (ids match ignoring case, as the app lower-cases links), or null. */
+    /** The ticket a mobile-ticket link names (ids match ignoring case; the app upper-cases a link's id and reference), or null. */
     JsonObject byLink(String group, String id) {
         for (var t : all) if (s(t, "id").equalsIgnoreCase(String.valueOf(id)) && String.valueOf(s(t, "group")).equalsIgnoreCase(group)) return t;
         return null;

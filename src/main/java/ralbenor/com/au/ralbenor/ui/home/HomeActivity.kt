@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.firebase.installations.FirebaseInstallations
-import java.util.Locale
 import javax.inject.Inject
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.facade.UserFacade
@@ -59,7 +58,7 @@ class HomeActivity : RalbenorActivity() {
 
         sharedPreferences.edit().putString(TICKET_SHARING_ACCEPTANCE_URL, null).apply()
         var itemToSelect = R.id.action_home
-        intent?.data?.toString()?.lowercase(Locale.getDefault())?.replace("https://www.", "https://")?.let {
+        intent?.data?.toString()?.replace("https://www.", "https://", true)?.let {
             val mobileTicketHost = configRepository.getUrl("mobileTicketHostName")
             if (it.startsWith(mobileTicketHost, true)
                     && mobileTicketHost != ""

@@ -1,6 +1,7 @@
 package ralbenor.com.au.ralbenor.ui.home
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.EditText
@@ -110,5 +111,15 @@ class HomeActivityTest {
         val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
         controller.recreate()
         assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SupportMapFragment })
+    }
+
+    /** J9: a mobile-ticket acceptance link opens the Tickets tab and is kept as given, less "www.". */
+    @Test
+    fun acceptanceLinkIsKeptWithItsCase() {
+        val link = "https://www.ticketing-api.example/mobileticket/MobileTicketLink.aspx?id=G6001&t=T60012&action=accept"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(app, HomeActivity::class.java.name)
+        val linked = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        assertEquals(R.id.action_tickets, linked.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId)
+        assertEquals(link.replace("www.", ""), linked.sharedPreferences.getString(HomeActivity.TICKET_SHARING_ACCEPTANCE_URL, null))
     }
 }

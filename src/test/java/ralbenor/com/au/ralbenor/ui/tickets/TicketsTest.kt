@@ -117,7 +117,7 @@ class TicketsTest {
         assertEquals(R.id.action_home, home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId)
         val web = shadowOf(home).nextStartedActivity
         assertEquals(RalbenorWebActivity::class.java.name, web.component!!.className)
-        assertTrue(web.extras!!.keySet().map { web.extras!!.get(it) }.containsAll(listOf("Aurora Strings", "$base/buy/p1001?sh=p1001")))
+        assertTrue(web.extras!!.keySet().map { web.extras!!.get(it) }.containsAll(listOf("Aurora Strings", "$base/buy/P1001?sh=P1001")))
     }
 
     /** Decline ends the share; an answered link then offers nothing and just shows the list. */
