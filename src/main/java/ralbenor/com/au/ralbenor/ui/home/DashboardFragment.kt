@@ -131,7 +131,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
                 val dashboardTabType = DashboardTabFragment.DashboardTabType.values().firstOrNull {
                     // Types are matched case-insensitively against the enum values; unknown types
                     // get no tab.
-                    it.value == scopeBarItem.type.toLowerCase(Locale.getDefault())
+                    it.value == scopeBarItem.type.toLowerCase(Locale.ROOT)
                 }
                 if (dashboardTabType != null) {
                     adapter.addScopeBarItem(scopeBarItem, dashboardTabType)

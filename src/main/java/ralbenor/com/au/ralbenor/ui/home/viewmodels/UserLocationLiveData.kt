@@ -62,8 +62,8 @@ class UserLocationLiveData constructor(context: Context, private val locationReq
             super.onLocationResult(locationResult)
             // postValue is used because callbacks run on the background looper, not the main
             // thread.
-            locationResult.lastLocation?.let { postValue(it) }
             locationResult.locations?.firstOrNull()?.let { postValue(it) }
+            locationResult.lastLocation?.let { postValue(it) }
         }
 
         override fun onLocationAvailability(locationAvailability: LocationAvailability) {

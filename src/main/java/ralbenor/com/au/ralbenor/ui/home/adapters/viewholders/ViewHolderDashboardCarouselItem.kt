@@ -29,7 +29,7 @@ class ViewHolderDashboardCarouselItem private constructor(v: View) : RecyclerVie
         if (groupedByField == "date") {
             // Venue name stands alone when the city is null or blank, so no dangling ", " is
             // shown.
-            val location = if(!data.venueCity.isNullOrBlank()) "${data.venueName}, ${data.venueCity}" else data.venueName
+            val location = if(!data.venueCity.isNullOrBlank()) listOfNotNull(data.venueName, data.venueCity).joinToString(", ") else data.venueName
             itemView.carouselItemDescription1.text = location
             val formattedDate = DateTimeUtils.formatCarouselTime(data.date, data.venueTimeZone)
             // Keeps only the text after the first '-' in `when`, or "" if there is none. For
