@@ -214,6 +214,8 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
   override fun onDestroyView() {
     super.onDestroyView()
     presenter.stop()
+    // The confirmation's pending hide needs this view.
+    hideConfirmationDelayedHandler.removeCallbacksAndMessages(null)
     // Only watchers on edit texts inside a TextInputLayout are removed here.
     getViews().filterIsInstance<TextInputLayout>().forEach { layout ->
       layout.editText?.let {
@@ -254,6 +256,8 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
         // The country is matched by display name, not by id, because only the name is kept in the
         // address.
         val c = countryList.find { it.name == country }
+        // Kept so that the state picker lists this country's regions and re-picking it keeps the state.
+        selectedCountry = c
         if (c != null && !c.regionList.isNullOrEmpty()) {
           requireView().findViewById<RalbenorButton>(R.id.viewprofileStateButton).visibility = View.VISIBLE
         } else {

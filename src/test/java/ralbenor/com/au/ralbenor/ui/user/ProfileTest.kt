@@ -1,6 +1,7 @@
 package ralbenor.com.au.ralbenor.ui.user
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -15,9 +16,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import ralbenor.com.au.ralbenor.AppHost
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.ui.home.HomeActivity
@@ -80,8 +83,8 @@ class ProfileTest {
         assertFalse(home.top<UserFragment>().isVisible)
     }
 
-    private fun openProfile(): Pair<UserFragment, View> {
-        val user = signIn(launch())
+    private fun openProfile(home: HomeActivity = launch()): Pair<UserFragment, View> {
+        val user = signIn(home)
         user.child<UserLoggedInFragment>().requireView().tap(R.id.userViewProfileLayout)
         val form = user.child<ViewUpdateProfileFragment>().requireView()
         waitFor { form.textOf(R.id.viewprofileFirstNameEditText).isNotEmpty() }
@@ -115,6 +118,30 @@ class ProfileTest {
         val saved = user.userFacade.userDetails!!
         assertEquals("Alexis", saved.firstName)
         assertEquals("AU" to "Victoria", saved.addresses!![0].let { it.country.id to it.state })
+    }
+
+    @Test
+    fun viewUpdateProfileOffersTheSavedCountrysStatesAndKeepsTheStateWhenTheSameCountryIsPicked() {
+        val (user, form) = openProfile()
+        assertEquals(listOf("Hong Kong Island", "Kowloon", "New Territories"), pick(user, form, R.id.viewprofileStateButton, "Kowloon"))
+        assertEquals("Kowloon", form.textOf(R.id.viewprofileStateEditText))
+        pick(user, form, R.id.viewprofileCountryButton, "Hong Kong")
+        assertEquals("Kowloon", form.textOf(R.id.viewprofileStateEditText))
+    }
+
+    @Test
+    fun viewUpdateProfileSurvivesTurningTheDeviceDuringTheUpdateConfirmation() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor { controller.get().configRepository.getUrl("viewCustomer") != "" }
+        val (user, form) = openProfile(controller.get())
+        form.type(R.id.viewprofileFirstNameEditText, "Alexis")
+        form.tap(R.id.viewuserUpdateAccountButton)
+        assertTrue(waitFor { form.findViewById<View>(R.id.profileUpdateConfirmation).visibility == View.VISIBLE })
+
+        // The device turns within the confirmation's three seconds: the form's view goes with the activity.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals("Alexis", user.userFacade.userDetails!!.firstName)
     }
 
     @Test
