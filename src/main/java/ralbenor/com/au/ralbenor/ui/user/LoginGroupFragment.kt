@@ -64,7 +64,10 @@ class LoginGroupFragment : RalbenorFragment(), RalbenorActivity.BackPress {
     override fun onBackPressed(): Boolean {
         // Returns false once the child back stack is empty, leaving the back press for the
         // activity to handle.
-        return childFragmentManager.popBackStackImmediate()
+        return childFragmentManager.popBackStackImmediate().also {
+            // The screen shown again is the current one, so updateTitle reaches sign-in after back.
+            currentFragment = childFragmentManager.findFragmentById(R.id.loginFragmentContainer)
+        }
     }
 
     fun goToSignInFragment() {

@@ -101,6 +101,8 @@ class SubscriptionsFragment : RalbenorFragment(), SubscriptionsFragmentPresenter
         super.onDestroyView()
         // Disposes the pending request so its callbacks never reach a destroyed view.
         presenter.stop()
+        // A new view gets its own switches from start().
+        optInViews.clear()
     }
 
     override fun finish() {

@@ -12,8 +12,8 @@ class SubscriptionsFragmentPresenter(
         private val userDetailsPersistence: UserDetailsPersistence,
         private val screen: Screen) {
     /**
-     * Holds only the latest request. saveOptIns() replaces the one from start(), and stop()
-     * disposes whichever is current.
+     * Holds only the latest request. saveOptIns() disposes and replaces the one from start(), and
+     * stop() disposes whichever is current.
      */
     private var registerDisposable: Disposable? = null
 
@@ -43,6 +43,7 @@ class SubscriptionsFragmentPresenter(
         }.also {
             // Details are fetched again after the update completes. The screen closes only when
             // both succeed, and either failure shows the error and stays open.
+            registerDisposable?.dispose()
             registerDisposable = userFacade.update(it)
                     .andThen(userFacade.getUserDetails())
                     .subscribeOn(Schedulers.io())

@@ -57,6 +57,7 @@ class UserLoggedInFragment : RalbenorFragment() {
                 // to the empty error handler.
                 Appboy.getInstance(context).currentUser?.setPhoneNumber(it.phones.first().number)
             }, {})
+            .let { addCompositeDisposable(it) }
 
         // These casts throw unless this fragment is a child of UserFragment inside HomeActivity.
         userFragment = parentFragment as UserFragment
