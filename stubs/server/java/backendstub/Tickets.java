@@ -103,14 +103,14 @@ final class Tickets {
         return obj("data", data);
     }
 
-    /** One ticket as TicketShareSearchResponse.ShareableTicket, seen by customer me. */
+    /** One ticket as TicketShareSearchResponse.ShareableTicket, seen by customer me; a ticket without a seat has none in seats. */
     private JsonObject view(JsonObject t, int me) {
         JsonObject perf = store.perfs.get(s(t, "perf")), f = perf.getAsJsonObject("fields"), share = t.getAsJsonObject("share");
         var product = f.deepCopy();
         product.addProperty("product_id", s(perf, "id"));
         product.addProperty("use_when_dates", "False");
         var seats = new JsonArray();
-        seats.add(obj("section", s(t, "section"), "row", s(t, "row"), "name", s(t, "seat"), "priceTypeName", s(t, "priceType"), "priceCategoryName", s(t, "priceCategory")));
+        if (t.has("seat")) seats.add(obj("section", s(t, "section"), "row", s(t, "row"), "name", s(t, "seat"), "priceTypeName", s(t, "priceType"), "priceCategoryName", s(t, "priceCategory")));
         var policy = new JsonArray();
         if (t.has("restriction")) policy.add(obj("type", Objects.requireNonNullElse(s(t, "restrictionType"), "Restricted"), "message", s(t, "restriction")));
         var v = obj("ticketGroupId", s(t, "group"), "ticketId", s(t, "id"), "productId", s(perf, "id"), "orderId", s(t, "order"),

@@ -52,7 +52,7 @@ class TicketsFragment : RalbenorFragment(), TicketsPresenter.Screen, TicketsAdap
     @Inject
     lateinit var sharedPreferences: SharedPreferences
 
-    // Single instance so that stop() disposes the request it started last
+    // Single instance so that stop() disposes the requests it started
     private val presenter: TicketsPresenter by lazy {
         TicketsPresenter(userFacade, showService, this, configRepository)
     }

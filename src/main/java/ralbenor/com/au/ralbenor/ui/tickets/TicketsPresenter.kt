@@ -4,6 +4,7 @@ import android.net.UrlQuerySanitizer
 import android.util.Log
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.net.URL
@@ -17,12 +18,14 @@ import ralbenor.com.au.ralbenor.util.hostPortAndPath
 
 /**
  * Presenter that loads and changes shared tickets for the Screen. Every request stores its
- * subscription in the single disposable field, so stop() disposes whichever one was assigned last.
+ * subscription in the disposable field, which keeps them all, so stop() disposes every one.
  */
 class TicketsPresenter(private val userFacade: UserFacade, private val showsService: ShowsService, private val screen: Screen,
                        private val configRepository: ConfigRepository) {
 
+    private val disposables = CompositeDisposable()
     private var disposable: Disposable? = null
+        set(value) { field = value; value?.let { disposables.add(it) } }
 
 
     fun start() {
@@ -61,7 +64,7 @@ class TicketsPresenter(private val userFacade: UserFacade, private val showsServ
                     ticketResults.map { it.productId }.distinct().forEach { productId ->
 
                         ticketResults.filter { it.productId == productId && (it.ticketGroupId == null || it.restrictionPolicy?.any{it.type == "Restricted"} == true) }
-                                .sortedBy { it.seats?.first()?.name }
+                                .sortedBy { it.seats?.firstOrNull()?.name }
                                 .let { if (it.isNotEmpty()) groupedTickets.add(it) }
 
                         // A null restrictionPolicy counts as unrestricted here through the ?:
@@ -71,7 +74,7 @@ class TicketsPresenter(private val userFacade: UserFacade, private val showsServ
                             it.productId == productId && it.ticketGroupId != null &&
                                     it.restrictionPolicy?.none{it.type == "Restricted"} ?: true
                         }
-                                .sortedBy { it.seats?.first()?.name }
+                                .sortedBy { it.seats?.firstOrNull()?.name }
                                 .let { if (it.isNotEmpty()) groupedTickets.add(it) }
                     }
 
@@ -118,14 +121,14 @@ class TicketsPresenter(private val userFacade: UserFacade, private val showsServ
                     ticketResults.map { it.orderlineId }.distinct().forEach { orderlineId ->
 
                         ticketResults.filter { it.orderlineId == orderlineId && (it.ticketGroupId == null || it.restrictionPolicy?.any{it.type == "Restricted"} == true) }
-                                .sortedBy { it.seats?.first()?.name }
+                                .sortedBy { it.seats?.firstOrNull()?.name }
                                 .let { if (it.isNotEmpty()) groupedTickets.add(it) }
 
                         ticketResults.filter {
                             it.orderlineId == orderlineId && it.ticketGroupId != null &&
                                     it.restrictionPolicy?.none{it.type == "Restricted"} ?: true
                         }
-                                .sortedBy { it.seats?.first()?.name }
+                                .sortedBy { it.seats?.firstOrNull()?.name }
                                 .let { if (it.isNotEmpty()) groupedTickets.add(it) }
                     }
 
@@ -160,10 +163,10 @@ class TicketsPresenter(private val userFacade: UserFacade, private val showsServ
         // and "t" would not be found.
         sanitizer.setAllowUnregisteredParamaters(true)
         sanitizer.parseUrl(url)
-        // Both values are upper-cased with the device locale. Example: id=abc&t=q1 requests
-        // "<ticketsBaseUrl>ABC/share?t=Q1".
-        val productId = sanitizer.getValue("id").uppercase(Locale.getDefault())
-        val reference = sanitizer.getValue("t").uppercase(Locale.getDefault())
+        // Both values are upper-cased whatever the device's language. Example: id=abc&t=q1 requests
+        // "<ticketsBaseUrl>ABC/share?t=Q1". A link without either names no ticket: the list is shown instead.
+        val productId = sanitizer.getValue("id")?.uppercase(Locale.ROOT) ?: return start()
+        val reference = sanitizer.getValue("t")?.uppercase(Locale.ROOT) ?: return start()
 
         disposable = userFacade.getTicket("${configRepository.getUrl("ticketsBaseUrl")}$productId/share?t=$reference")
                 .toObservable()
@@ -303,7 +306,7 @@ class TicketsPresenter(private val userFacade: UserFacade, private val showsServ
     }
 
     fun stop() {
-        disposable?.dispose()
+        disposables.clear()
     }
 
     interface Screen {

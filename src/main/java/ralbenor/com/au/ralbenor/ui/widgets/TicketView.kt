@@ -72,20 +72,19 @@ class TicketView : RelativeLayout {
             configRepository: ConfigRepository
     ) {
 
-        // The ?. guard only covers a null seats list. first() throws on an empty list, so seats
-        // must be null or non-empty.
-        ticketPriceCategory.text = ticket.seats?.first()?.priceCategoryName
-        ticketPriceType.text = ticket.seats?.first()?.priceTypeName
+        // A null or empty seats list leaves these fields empty.
+        ticketPriceCategory.text = ticket.seats?.firstOrNull()?.priceCategoryName
+        ticketPriceType.text = ticket.seats?.firstOrNull()?.priceTypeName
 
-        section.text = ticket.seats?.first()?.section
+        section.text = ticket.seats?.firstOrNull()?.section
         // Matching on uppercase means "ga" or "Ga" also count as general admission, which shows
         // dashes for both row and seat.
-        if (ticket.seats?.first()?.row?.uppercase() == "GA") {
+        if (ticket.seats?.firstOrNull()?.row?.uppercase() == "GA") {
             row.text = "-"
             seat.text = "-"
         } else {
-            row.text = ticket.seats?.first()?.row
-            seat.text = ticket.seats?.first()?.name
+            row.text = ticket.seats?.firstOrNull()?.row
+            seat.text = ticket.seats?.firstOrNull()?.name
         }
 
         // Reset on every call so a label or restricted text from an earlier setView call does not
@@ -151,15 +150,15 @@ class TicketView : RelativeLayout {
 
                 if (ticket.isOwner && enableTicketSharing) {
                     // A non-empty allow list decides alone, so a product missing from it is hidden
-                    // without checking the restricted list. contains is a substring test:
-                    // "1234,5678" contains "234".
-                    if (!enableTicketSharingProducts.isNullOrEmpty() && enableTicketSharingProducts.contains(productId)) {
+                    // without checking the restricted list. Both lists are comma-separated ids,
+                    // matched whole: "1234,5678" does not list "234".
+                    if (!enableTicketSharingProducts.isNullOrEmpty() && enableTicketSharingProducts.split(",").any { it.trim() == productId }) {
                         shareButton.visibility = View.VISIBLE
                         shareButton.setOnClickListener(ticketShareOnClickListener)
                     } else {
                         // With no allow list, any product not found in the restricted list may be
                         // shared.
-                        if (enableTicketSharingProducts.isNullOrEmpty() && !restrictedTicketSharingProducts.contains(productId)) {
+                        if (enableTicketSharingProducts.isNullOrEmpty() && restrictedTicketSharingProducts.split(",").none { it.trim() == productId }) {
                             shareButton.visibility = View.VISIBLE
                             shareButton.setOnClickListener(ticketShareOnClickListener)
                         }

@@ -143,6 +143,22 @@ class TicketsTest {
         assertNull(tickets(home).sharedPreferences.getString(HomeActivity.TICKET_SHARING_ACCEPTANCE_URL, null))
     }
 
+    /** A link without its ticket reference names no ticket: the list shows. */
+    @Test
+    fun linkWithoutTicketReferenceShowsTheList() {
+        signedIn("alex.chan@example.com", "Tickets2024")
+        assertEquals(8, rows(home("$base/mobileticket/MobileTicketLink.aspx?id=G6001&action=accept")).size)
+    }
+
+    /** A ticket without a seat has an empty seats list; it is listed in its order with the others. */
+    @Test
+    fun ticketWithoutASeatIsListedInItsOrder() {
+        val home = signedIn("sam.lee@example.com", "Share2024")
+        assertEquals(listOf(" :  [View ticket,Share]", "- -: Accepted by Alex Chan [Recall]",
+            "- -: Shared to alex.chan@example.com [Cancel share]", "- -:  [View ticket,Share]",
+            "F 14: Shared with you by Alex Chan [View ticket,Return]"), rows(home))
+    }
+
     /** A second answer to the same share fails on the server: full-screen error, then retry. */
     @Test
     fun actionOnATicketInAnotherStateShowsTheErrorAndRetryReloads() {
@@ -177,7 +193,7 @@ class TicketsTest {
 
     /**
      * A non-"Restricted" policy offers the delivery status; a product allow list, when set, alone
-     * decides sharing; sharing switched off hides Share.
+     * decides sharing, by whole ids; sharing switched off hides Share.
      */
     @Test
     fun ticketViewFollowsPolicyAndSharingConfig() {
@@ -186,6 +202,8 @@ class TicketsTest {
         val tickets = listOf(ticket("P1001", """{"type":"CollectAtVenue"}"""), ticket("P3001"), ticket("P1001"))
         setConfig("enableTicketSharingProducts", "P3001")
         assertEquals(listOf("A 1:  [Delivery status]", "A 1:  [View ticket,Share]", "A 1:  [View ticket]"), bind(home, tickets).map(::describe))
+        setConfig("enableTicketSharingProducts", "P30012,P1001")
+        assertEquals(listOf("A 1:  [View ticket]", "A 1:  [View ticket,Share]"), bind(home, tickets).drop(1).map(::describe))
         setConfig("enableTicketSharing", "false")
         assertEquals("A 1:  [View ticket]", describe(bind(home, tickets)[1]))
     }
