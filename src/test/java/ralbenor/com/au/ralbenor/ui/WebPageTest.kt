@@ -70,7 +70,7 @@ class WebPageTest {
         assertEquals("Aurora Strings", web.title)
 
         shadowOf(webView()).pushEntryToHistory("$base/buy/P1001")
-        assertFalse(tap("http://ticketing-api.example/pages/help"))
+        assertTrue(tap("http://ticketing-api.example/pages/help")) // loaded as https alone, not also as given
         assertEquals("$base/pages/help", shadowOf(webView()).lastLoadedUrl)
         shadowOf(webView()).pushEntryToHistory("$base/pages/help")
         shadowOf(webView()).webViewClient.onPageFinished(webView(), "$base/pages/help")

@@ -99,7 +99,7 @@ class WebFragment : DaggerFragment(), RalbenorActivity.BackPress {
             val url = request?.url?.toString() ?: ""
             // Upgrade plain http links to https
             val nUrl = when {
-                url.startsWith("http://", ignoreCase = true) -> url.replace("http://", "https://")
+                url.startsWith("http://", ignoreCase = true) -> "https://" + url.substring("http://".length)
                 else -> url
             }
 
@@ -117,7 +117,7 @@ class WebFragment : DaggerFragment(), RalbenorActivity.BackPress {
                 }
                 view?.loadUrl(nUrl)
                 custom_web_view_pb?.visibility = View.VISIBLE
-                false
+                true
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
                 true
