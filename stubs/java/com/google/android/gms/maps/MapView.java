@@ -33,6 +33,28 @@ public class MapView extends FrameLayout {
         waiting.clear();
     }
 
+    /* Nothing is drawn or held, so the rest of the lifecycle has nothing to do. */
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     /** The callback runs on the main thread once the map exists (after onCreate). */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) waiting.add(callback);

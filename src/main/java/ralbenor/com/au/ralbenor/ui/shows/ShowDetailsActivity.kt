@@ -83,6 +83,42 @@ class ShowDetailsActivity : RalbenorActivity(),
         else initUI()
     }
 
+    // The rest of the MapView's lifecycle, forwarded as onCreate is.
+    override fun onStart() {
+        super.onStart()
+        detailsMapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        detailsMapView.onResume()
+    }
+
+    override fun onPause() {
+        detailsMapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        detailsMapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        detailsMapView.onDestroy()
+        super.onDestroy()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        detailsMapView.onLowMemory()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        detailsMapView.onSaveInstanceState(outState)
+    }
+
     override fun getContentView(): Int? = R.layout.activity_show_details
     override fun switchToFragmentTab(tab: Int) {
         Intent(this, HomeActivity::class.java).apply {
