@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import javax.inject.Inject
 import javax.inject.Provider
@@ -27,8 +26,8 @@ class AppWorkerFactory @Inject constructor(
         return if (factoryProvider != null) {
             factoryProvider.get().create(appContext, workerParameters)
         } else {
-            // No registered factory: build the worker reflectively as a ConstraintTrackingWorker
-            Class.forName(workerClassName).asSubclass(ConstraintTrackingWorker::class.java)
+            // No registered factory: build the named worker reflectively from its own class
+            Class.forName(workerClassName).asSubclass(ListenableWorker::class.java)
                 .getDeclaredConstructor(Context::class.java, WorkerParameters::class.java)
                 .newInstance(appContext, workerParameters)
         }

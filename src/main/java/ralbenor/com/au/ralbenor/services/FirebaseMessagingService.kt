@@ -123,11 +123,13 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
     /**
      * This observer is process-wide: ON_START means the app is visible, so notifications are
-     * suppressed until ON_STOP.
+     * suppressed until ON_STOP. It is removed when the service is destroyed.
      */
+    private val processLifecycleObserver: LifecycleObserver
+
     init {
         val processLifecycleOwner = ProcessLifecycleOwner.get()
-        processLifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
+        processLifecycleObserver = object : LifecycleObserver {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             fun onEnterForeground() {
@@ -138,7 +140,13 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             fun onEnterBackground() {
                 displayPushNotifications = true
             }
-        })
+        }
+        processLifecycleOwner.lifecycle.addObserver(processLifecycleObserver)
+    }
+
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(processLifecycleObserver)
+        super.onDestroy()
     }
 
     override fun onNewToken(token: String) {

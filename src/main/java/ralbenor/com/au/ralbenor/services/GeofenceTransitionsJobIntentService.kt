@@ -59,8 +59,8 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
             if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER)
                 geofencingEvent.triggeringGeofences.forEach { geofence ->
                     Log.i(TAG, "Geofence entered: ${geofence.requestId}, sending to server")
-                    // Missing tokens are sent as the literal text "null". The subscription is not
-                    // kept, so onHandleWork can return while requests are still in flight.
+                    // Missing tokens are sent as the literal text "null". Each request is waited
+                    // for, so onHandleWork returns only once it is sent or its error is logged.
                     geofenceService.sendGeofenceEnterEvent(configRepository.getUrl("geofenceVenueMessages"),
                             GeofenceEventRequest(userDetailsPersistence.getDevicePushToken() ?: "null",
                                     geofence.requestId, userDetailsPersistence.getSignInToken() ?: "null",
@@ -72,7 +72,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                                 val errorMessage = GeofenceErrorMessages.getErrorString(error as Exception)
                                 Log.e(TAG, "Geofence error: $errorMessage", error)
                             }
-                            .subscribe()
+                            .ignoreElement().onErrorComplete().blockingAwait()
                 }
         }
     }

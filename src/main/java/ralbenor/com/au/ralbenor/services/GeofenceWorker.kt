@@ -32,6 +32,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
@@ -66,6 +67,12 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
     private val disposables = CompositeDisposable()
 
     /**
+     * Counted down once the fetched or saved geofences are registered, or when there is no location
+     * to fetch them for. doWork waits for it.
+     */
+    private val geofencesUpdated = CountDownLatch(1)
+
+    /**
      * Collected so that disposables.clear() cancels the fetch subscription.
      */
     protected fun Disposable.addCompositeDisposable() {
@@ -76,8 +83,7 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
      * Standard Worker class approach for scheduled work
      */
     override fun doWork(): Result {
-        // Every branch below finishes in asynchronous callbacks, after doWork has already
-        // returned.
+        // Every branch below finishes in asynchronous callbacks, which doWork waits for below.
         if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Both outcomes of the settings check still try the last location. A failed check only
             // adds a Crashlytics report.
@@ -96,8 +102,8 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
             fetchGeoFenceItems(getSavedLocation())
         }
 
-        // Returned before any fetch completes, so WorkManager never sees a failure and never
-        // retries.
+        // Returned once the geofences are updated. A failed fetch has registered the saved ones.
+        geofencesUpdated.await()
         return Result.success()
     }
 
@@ -151,6 +157,7 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
             val configAPIDisposable = geofenceRepository.getGeofenceItems(location.latitude, location.longitude)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
+                    .doFinally { geofencesUpdated.countDown() }
                     .subscribe({ apiGeofenceItemList ->
                         Log.d(GeofenceWorker::class.java.name, "Geofence fetch result: $apiGeofenceItemList")
                         updateAppGeofences(apiGeofenceItemList.map { apiGeofenceItem ->
@@ -175,6 +182,8 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
                             })
 
             configAPIDisposable.addCompositeDisposable()
+        } else {
+            geofencesUpdated.countDown()
         }
     }
 

@@ -11,11 +11,13 @@ import android.net.ConnectivityManager
 import android.os.Looper.getMainLooper
 import androidx.core.app.JobIntentService
 import androidx.work.Data
-import androidx.work.Worker
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
+import androidx.work.impl.workers.CombineContinuationsWorker
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.gms.location.GeofencingEvent
 import backendstub.BackendStub
+import io.reactivex.plugins.RxJavaPlugins
 import java.util.UUID
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
@@ -66,15 +68,21 @@ class GeofencingTest {
         shadowOf(locationManager).simulateLocation(atConcertHall)
     }
 
-    /** As WorkManager runs a due request: the worker made by the app's configured factory, then started. */
-    private fun runWorker() {
+    /** As WorkManager makes a due request's worker: by the app's configured factory, to run on a background thread. */
+    private fun worker(className: String): ListenableWorker {
         val direct = Executor { it.run() }
         val factory = app.workManagerConfiguration.workerFactory
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, listOf(), WorkerParameters.RuntimeExtras(), 1, direct,
-            WorkManagerTaskExecutor(direct), factory, { _, _, _ -> throw UnsupportedOperationException() },
-            { _, _, _ -> throw UnsupportedOperationException() })
-        val worker = factory.createWorkerWithDefaultFallback(app, GeofenceWorker::class.java.name, params) as Worker
-        assertTrue(worker.startWork().get() is androidx.work.ListenableWorker.Result.Success)
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, listOf(), WorkerParameters.RuntimeExtras(), 1,
+            Executor { Thread(it).start() }, WorkManagerTaskExecutor(direct), factory,
+            { _, _, _ -> throw UnsupportedOperationException() }, { _, _, _ -> throw UnsupportedOperationException() })
+        return factory.createWorkerWithDefaultFallback(app, className, params)!!
+    }
+
+    /** Starts the geofence worker and waits, as WorkManager does, until it reports its result. */
+    private fun runWorker() {
+        val result = worker(GeofenceWorker::class.java.name).startWork()
+        waitUntil { result.isDone }
+        assertTrue(result.get() is ListenableWorker.Result.Success)
     }
 
     /** Android hands each broadcast to the receiver its manifest names; Robolectric only records it. Gives the geofence ones. */
@@ -89,11 +97,19 @@ class GeofencingTest {
         return sent.filter { it.component?.className == GeofenceBroadcastReceiver::class.java.name }
     }
 
-    /** JobScheduler runs the enqueued work in its service; Robolectric's keeps the job only, so the work is handed over here. */
-    private fun runJob(work: Intent) {
+    /**
+     * JobScheduler runs the enqueued work in its service, on a background thread, until onHandleWork returns;
+     * Robolectric's keeps the job only, so the work is handed over here. Gives the entry events the server
+     * had when onHandleWork returned.
+     */
+    private fun runJob(work: Intent): Int {
         val job = jobs.allPendingJobs.single()
         val service = Robolectric.buildService(Class.forName(job.service.className).asSubclass(JobIntentService::class.java)).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, work)
+        val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        var sent = 0
+        val thread = Thread { handle.invoke(service, work); sent = BackendStub.geofenceEvents().size }.apply { start() }
+        waitUntil { !thread.isAlive }
+        return sent
     }
 
     @Test
@@ -129,5 +145,37 @@ class GeofencingTest {
         waitUntil { deliverBroadcasts().isNotEmpty() }
         assertEquals(1, venuesFetched)
         assertEquals(listOf("HKCH"), GeofencingEvent.fromIntent(deliverBroadcasts().single()).triggeringGeofences.map { it.requestId })
+    }
+
+    /** The work is done when the worker and the job report it: the venues are registered, the entry is sent. */
+    @Test
+    fun workAndJobEndOnceDoneAndAFailedEntryEventIsOnlyLogged() {
+        allowLocation()
+        runWorker()
+        assertEquals(1, venuesFetched)
+        val entry = deliverBroadcasts().single()
+
+        // Offline the event can't be sent: the job logs it, and no error is left unhandled.
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled += it }
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        try {
+            connectivity.setActiveNetworkInfo(null)
+            runJob(entry)
+            waitUntil { ShadowLog.getLogsForTag(GeofenceTransitionsJobIntentService::class.java.name).any { it.msg.startsWith("Geofence error") } }
+            assertEquals(listOf<Throwable>(), unhandled)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        connectivity.setActiveNetworkInfo(online)
+        assertEquals(1, runJob(entry))
+        assertEquals(listOf("HKCH"), BackendStub.geofenceEvents().map { it["venueCode"].asString })
+    }
+
+    /** A worker with no factory of its own, such as WorkManager's own, is made from its class. */
+    @Test
+    fun aWorkerWithoutAFactoryOfItsOwnIsMadeFromItsClass() {
+        assertTrue(worker(CombineContinuationsWorker::class.java.name) is CombineContinuationsWorker)
     }
 }

@@ -131,4 +131,13 @@ class PushMessagesTest {
         assertFalse(BackendStub.devices().containsKey(user.getDeviceId()))
         assertNull(user.getDevicePushToken())
     }
+
+    /** Each push delivery creates the service anew; once destroyed it no longer watches the process lifecycle. */
+    @Test
+    fun aDestroyedServiceNoLongerWatchesTheApp() {
+        val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val watching = lifecycle.observerCount
+        repeat(3) { Robolectric.buildService(FirebaseMessagingService::class.java).create().destroy() }
+        assertEquals(watching, lifecycle.observerCount)
+    }
 }
