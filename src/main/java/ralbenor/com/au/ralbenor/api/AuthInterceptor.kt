@@ -34,6 +34,9 @@ class AuthInterceptor(
 
         userDetailsPersistence.setTokenRefreshedAtLaunch(true)
 
+        // The first response is closed, as OkHttp requires before a retry, and before the token
+        // callbacks, so that one that throws leaves no response open.
+        response.close()
         if (userDetailsPersistence.getAccessToken() != null && userDetailsPersistence.getRefreshToken() != null) {
             refreshToken.invoke()
         } else {
@@ -41,8 +44,7 @@ class AuthInterceptor(
         }
 
         // The same request is retried once. This relies on the callbacks having stored the new
-        // token before they return. The first response is closed, as OkHttp requires before a retry.
-        response.close()
+        // token before they return.
         response = chain.proceed(request)
 
         return response

@@ -7,6 +7,8 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 
+import retrofit2.HttpException
+
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.app.RalbenorApp
 import ralbenor.com.au.ralbenor.models.AuthModel
@@ -57,10 +59,16 @@ open class OkHttpFactory(private val authPersistence: AuthPersistence,
         // stored.
         val refreshToken = userDetailsPersistence.getRefreshToken()!!
         val signInToken = userDetailsPersistence.getSignInToken() ?: ""
+        val accessToken = userDetailsPersistence.getAccessToken() ?: ""
         // Cleared as soon as this is called, before the request is subscribed. If the refresh
-        // fails, the access and refresh tokens stay cleared.
+        // fails without the server refusing it (offline, a server error), they are stored again;
+        // if the server refuses it, they stay cleared.
         userDetailsPersistence.clearAccessToken()
         userDetailsPersistence.clearRefreshToken()
+        fun keepTokens(error: Throwable) {
+            if (error !is HttpException || error.code() >= 500)
+                userDetailsPersistence.saveTokens(UserTokenModel(accessToken = accessToken, refreshToken = refreshToken, signinToken = null, jwt = null))
+        }
 
         val useMobileAppToken = app.getString(R.string.use_mobile_app_token)
 
@@ -74,6 +82,7 @@ open class OkHttpFactory(private val authPersistence: AuthPersistence,
                         refreshToken = response.refresh_token,
                         signinToken = response.signin_token,
                         jwt = response.jwt))}
+                .doOnError(::keepTokens)
         } else {
             // Form-style refresh with grant type "refresh_token". New tokens are saved only on
             // success.
@@ -84,6 +93,7 @@ open class OkHttpFactory(private val authPersistence: AuthPersistence,
                         refreshToken = response.refresh_token,
                         signinToken = response.signin_token,
                         jwt = response.jwt))}
+                .doOnError(::keepTokens)
         }
     }
 

@@ -137,10 +137,11 @@ class UserFacade @Inject constructor(
     fun logout() {
         userDetailsPersistence.clearUser()
         userDetailsPersistence.clearAllTokens()
-        // Nulling these caches stops getTickets and ticketShareSearch from serving this user's
-        // data as an offline fallback after logout.
+        // Nulling these caches stops getTickets, getTicket and ticketShareSearch from serving this
+        // user's data as an offline fallback after logout.
         ticketPersistence.saveTickets(null)
         ticketPersistence.saveTicketShareSearch(null)
+        ticketPersistence.saveShareableTicket(null)
         // Web storage and cookies are cleared as well as local persistence, so a web view starts
         // the next session without them.
         WebStorage.getInstance().deleteAllData()

@@ -1,6 +1,7 @@
 package ralbenor.com.au.ralbenor.api
 
 import android.content.Context.MODE_PRIVATE
+import android.net.ConnectivityManager
 import androidx.room.Room
 import backendstub.BackendStub
 import okhttp3.Request
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ralbenor.com.au.ralbenor.AppHost
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.app.RalbenorApp
@@ -99,6 +101,20 @@ class AuthPlumbingTest {
             requestsOf { code = factory.okHttpAuthClient.newCall(refused).execute().use { it.code() } })
         assertEquals(403, code)
         assertNotEquals(token2, user.getAccessToken())
+    }
+
+    /** The first call after a launch refreshes the user token; offline that fails and the session stays. */
+    @Test
+    fun aRefreshThatFailsOfflineKeepsTheSignedInUsersTokens() {
+        fetchConfig()
+        val service = UserService(factory, app)
+        signIn(service)
+        val tokens = user.getAccessToken() to user.getRefreshToken()
+        user.setTokenRefreshedAtLaunch(false)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val seen = requestsOf { service.getUser("$base/customers/me").toCompletable().blockingGet() }
+        assertEquals(listOf<String>(), seen)
+        assertEquals(tokens, user.getAccessToken() to user.getRefreshToken())
     }
 
     @Test

@@ -34,6 +34,7 @@ import ralbenor.com.au.ralbenor.ui.user.MeTab.top
 import ralbenor.com.au.ralbenor.ui.user.MeTab.type
 import ralbenor.com.au.ralbenor.ui.user.MeTab.waitFor
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
+import retrofit2.HttpException
 
 /** J14 to J16: the signed-in Me tab (profile page, view and update profile, subscriptions). */
 @RunWith(RobolectricTestRunner::class)
@@ -150,5 +151,17 @@ class ProfileTest {
         assertTrue(waitFor { user.childFragmentManager.findFragmentByTag(SubscriptionsFragment::class.java.name) == null })
         assertEquals(listOf(false, true), user.userFacade.userDetails!!.optIns!!.map { it.selected })
         assertTrue(BackendStub.requests().contains("PUT ticketing-api.example/customers/me -> 200"))
+    }
+
+    /** After log out, a ticket link that fails to load gets no ticket that the last user loaded. */
+    @Test
+    fun afterLogOutTheLastUsersTicketIsNotServedForAFailedLink() {
+        val home = launch()
+        val facade = signIn(home).userFacade
+        val tickets = home.configRepository.getUrl("ticketsBaseUrl")
+        facade.getTicket("${tickets}G6001/share?t=T60012").blockingGet()
+        facade.logout()
+        val error = facade.getTicket("${tickets}G5001/share?t=T59999").toCompletable().blockingGet()
+        assertTrue(error is HttpException)
     }
 }
