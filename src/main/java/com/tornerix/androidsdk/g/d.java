@@ -132,7 +132,7 @@ public class d {
       // Any status but 204 or 202, such as 200, is logged as an error. A non-numeric status ends
       // in the catch below.
       if (!f.contains(Integer.parseInt((String) response.a))) {
-        Log.e(a, String.format("Status code returned from jslog.gif is incorrect: %s.", response.b));
+        Log.e(a, String.format("Status code returned from jslog.gif is incorrect: %s.", response.a));
       }
     } catch (MalformedURLException | NumberFormatException exception) {
       Log.e(a, String.format("Unable to Log to Krux: %s", exception.getMessage()));

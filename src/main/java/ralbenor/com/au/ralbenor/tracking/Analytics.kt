@@ -44,9 +44,10 @@ object Analytics {
         triggeredBy: String? = null
     ) {
 
-        // showName and performanceName are added only when non-null. venueCode and triggeredBy are
-        // put even when null, so their keys are always present in the bundle.
+        // showName and performanceName are added only when non-null. showId, venueCode and
+        // triggeredBy are put even when null, so their keys are always present in the bundle.
         val bundle = Bundle().apply {
+            putString(Attributes.SHOW_ID, showId)
             showName?.let { putString(Attributes.SHOW_NAME, it) }
             performanceName?.let { putString(Attributes.PERFORMANCE_NAME, it) }
             putString(Attributes.VENUE_CODE, venueCode)

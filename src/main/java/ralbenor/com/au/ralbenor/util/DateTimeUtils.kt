@@ -99,8 +99,8 @@ object DateTimeUtils {
 
         val tz = cal.timeZone
         var offset = tz.rawOffset
-        // Daylight time is judged for the current moment, not for the shifted date.
-        if (tz.inDaylightTime(Date())) {
+        // Daylight time is judged for the shifted date itself.
+        if (tz.inDaylightTime(cal.time)) {
             offset += tz.dstSavings
         }
         val hours = TimeUnit.MILLISECONDS.toHours(offset.toLong()).toInt()

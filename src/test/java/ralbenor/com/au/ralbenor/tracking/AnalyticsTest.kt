@@ -76,6 +76,18 @@ class AnalyticsTest {
     }
 
     @Test
+    fun aSignedOutUsersPageViewsAndTapsKeepTheirParameters() {
+        Firebase.enableAnalyticsCollection(true)
+        Analytics.trackPageView(Analytics.PageType.SHOWS, Bundle().apply { putString("name", "Music") })
+        Analytics.trackButtonTap(Analytics.ButtonType.SHOW_SHARE, Bundle().apply { putString("name", "Aurora Strings") })
+        waitUntil { firebase.size == 2 }
+
+        assertEquals(listOf("Music", "Aurora Strings"), firebase.map { it.second.getString("name") })
+        val tap = (KruxEventAggregator::class.java.getDeclaredField("kept").apply { isAccessible = true }.get(null) as List<*>).last() as Bundle
+        assertEquals("Aurora Strings", tap.getBundle("attributes")?.getString("name"))
+    }
+
+    @Test
     fun everyKruxConsentCallbackReachesTheObservers() {
         val seen = mutableListOf<Any?>()
         val observer = Observer { _, arg -> seen.add(arg) }

@@ -50,7 +50,7 @@ object Firebase {
 
     /**
      * When a token is stored, the hash is written into the caller's own bundle, which is mutated
-     * and not copied. Otherwise the result is null.
+     * and not copied. Otherwise the caller's bundle is returned as it is.
      */
     private fun getUserBundle(bundle: Bundle? = null): Bundle? {
         val accessToken = userDetailsPersistence.getAccessToken()
@@ -59,7 +59,7 @@ object Firebase {
             resultBundle.putString(Analytics.Attributes.USER_TOKEN, digestOf(accessToken))
             return resultBundle
         }
-        return null
+        return bundle
     }
 
     /**

@@ -49,7 +49,7 @@ object Krux {
             resultBundle.putString(Analytics.Attributes.USER_TOKEN, digestOf(accessToken))
             return resultBundle
         }
-        return null
+        return bundle
     }
 
     /**

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backendstub.BackendStub
 import com.google.android.material.tabs.TabLayout
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,6 +38,7 @@ import ralbenor.com.au.ralbenor.ui.home.adapters.viewholders.ViewHolderDashboard
 import ralbenor.com.au.ralbenor.ui.home.viewmodels.DashboardViewModel
 import ralbenor.com.au.ralbenor.ui.shows.ShowDetailsActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
+import ralbenor.com.au.ralbenor.util.DateTimeUtils
 
 /** J5: the dashboard's tabs from the config, their shows, paging, location gating and errors. */
 @RunWith(RobolectricTestRunner::class)
@@ -218,5 +221,26 @@ class DashboardTest {
         val f = ViewHolderDashboardListItem.Companion::formatDistance
         assertEquals(listOf("440 m", "2.5 km", "110 yd", "1.0 mi"),
             listOf(f(app, 437f, false), f(app, 2500f, false), f(app, 100f, true), f(app, 1609.34f, true)))
+    }
+
+    /** Search terms' dates go out in UTC, whether or not the device's zone keeps daylight saving on that date. */
+    @Test
+    fun searchDatesAreInUtcWithTheDaylightSavingOfTheirDay() {
+        val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val sydney = TimeZone.getTimeZone("Australia/Sydney")
+        val zone = TimeZone.getDefault()
+        // The app's formatter was made in the zone the process started in.
+        val format = DateTimeUtils::class.java.getDeclaredField("dateTZ").apply { isAccessible = true }.get(null) as SimpleDateFormat
+        val madeIn = format.timeZone
+        TimeZone.setDefault(sydney)
+        format.timeZone = sydney
+        try {
+            // Summer time in January, none in July: one of them differs from today.
+            for (date in listOf("2027-01-15T09:30:00Z", "2027-07-15T09:30:00Z"))
+                assertEquals(date, DateTimeUtils.toISO8601UTCdate(utc.parse(date)))
+        } finally {
+            TimeZone.setDefault(zone)
+            format.timeZone = madeIn
+        }
     }
 }
