@@ -55,9 +55,9 @@ abstract class RalbenorActivity : DaggerAppCompatActivity() {
         navigationView?.let {
             // The tapped item is made checkable so it can show as selected. Returning true accepts
             // the selection.
-            it.setOnNavigationItemSelectedListener { idx ->
-                idx.isCheckable = true
-                switchToFragmentTab(tab = idx.itemId)
+            it.setOnNavigationItemSelectedListener { item ->
+                item.isCheckable = true
+                switchToFragmentTab(tab = item.itemId)
                 true
             }
 
