@@ -129,7 +129,6 @@ class HomeActivity : RalbenorActivity() {
 
     override fun switchToFragmentTab(tab: Int) {
 
-        val userFacade = userFacade
         val isLoggedIn = userFacade.isLoggedIn()
         when (tab) {
 
