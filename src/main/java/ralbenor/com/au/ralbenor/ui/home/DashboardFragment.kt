@@ -207,7 +207,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
 
     private fun getSearchFragment(): SearchFragment? {
         // The tag must match the one used in showSearchFragment.
-        return childFragmentManager.fragments.firstOrNull { it.tag == "searchFragmentTag" } as SearchFragment?
+        return childFragmentManager.fragments.firstOrNull { it.tag == SearchFragment.SEARCH_FRAGMENT_TAG } as SearchFragment?
     }
 
     private fun showSearchFragment(show: Boolean) {
@@ -216,7 +216,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
             // right after it may not see the change yet.
             if (getSearchFragment() == null) {
                 childFragmentManager.beginTransaction().apply {
-                    add(R.id.searchFragmentContainer, SearchFragment(), "searchFragmentTag")
+                    add(R.id.searchFragmentContainer, SearchFragment(), SearchFragment.SEARCH_FRAGMENT_TAG)
                 }.commit()
             }
         } else {
