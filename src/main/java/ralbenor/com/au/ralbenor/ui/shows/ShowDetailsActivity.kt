@@ -296,9 +296,9 @@ class ShowDetailsActivity : RalbenorActivity(),
         description: String?
     ) {
         Intent(this, ShowEventDetailsActivity::class.java).apply {
-            putExtra("extra_title", toolbarTitle)
-            putExtra("extra_subtitle", title)
-            putExtra("extra_content", description)
+            putExtra(ShowEventDetailsActivity.EXTRA_TITLE, toolbarTitle)
+            putExtra(ShowEventDetailsActivity.EXTRA_SUBTITLE, title)
+            putExtra(ShowEventDetailsActivity.EXTRA_CONTENT, description)
             startActivity(this)
         }
     }

@@ -9,9 +9,6 @@ import ralbenor.com.au.ralbenor.ui.widgets.RalbenorTextView
 class ShowEventDetailsActivity : DaggerAppCompatActivity() {
 
     companion object {
-        /**
-         * onCreate reads these extras by the same literal strings, so the two must stay identical.
-         */
         const val EXTRA_TITLE = "extra_title"
         const val EXTRA_SUBTITLE = "extra_subtitle"
         const val EXTRA_CONTENT = "extra_content"
@@ -26,9 +23,9 @@ class ShowEventDetailsActivity : DaggerAppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         // A missing extra leaves the title or text null.
-        title = intent.getStringExtra("extra_title")
-        findViewById<RalbenorTextView>(R.id.subtitle).text = intent.getStringExtra("extra_subtitle")
-        findViewById<RalbenorTextView>(R.id.showDetailsText).text = intent.getStringExtra("extra_content")
+        title = intent.getStringExtra(EXTRA_TITLE)
+        findViewById<RalbenorTextView>(R.id.subtitle).text = intent.getStringExtra(EXTRA_SUBTITLE)
+        findViewById<RalbenorTextView>(R.id.showDetailsText).text = intent.getStringExtra(EXTRA_CONTENT)
     }
 
     override fun onSupportNavigateUp(): Boolean {
