@@ -122,7 +122,7 @@ class ShowDetailsActivity : RalbenorActivity(),
     override fun getContentView(): Int? = R.layout.activity_show_details
     override fun switchToFragmentTab(tab: Int) {
         Intent(this, HomeActivity::class.java).apply {
-            putExtra("extra_starting_frag", tab)
+            putExtra(HomeActivity.EXTRA_STARTING_FRAG, tab)
             startActivity(this)
         }
     }

@@ -172,7 +172,7 @@ class RalbenorWebActivity : RalbenorActivity() {
      */
     override fun switchToFragmentTab(tab: Int) {
         val intent = Intent(this, HomeActivity::class.java)
-        intent.putExtra("extra_starting_frag", tab)
+        intent.putExtra(HomeActivity.EXTRA_STARTING_FRAG, tab)
         startActivity(intent)
     }
 
