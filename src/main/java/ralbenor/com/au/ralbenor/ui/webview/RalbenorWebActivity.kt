@@ -114,7 +114,7 @@ class RalbenorWebActivity : RalbenorActivity() {
         }
 
         // Pass on gdpr acceptance as cookie to url if enabled in config
-        val accepted = sharedPreferences.getBoolean("user_gdpr_accepted", false)
+        val accepted = sharedPreferences.getBoolean(PREF_KEY_GDPR_ACCEPTED, false)
         // The config value is nullable, and a null there counts as not required. The consent
         // cookie is set only when consent is required and the user has accepted.
         if (configRepository.gdprConsentRequired == true && accepted) {
