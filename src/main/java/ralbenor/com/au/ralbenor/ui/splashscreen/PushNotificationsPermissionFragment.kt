@@ -34,7 +34,7 @@ class PushNotificationsPermissionFragment : RalbenorFragment() {
      * keeps that null.
      */
     private val userDetailsPersistence by lazy {
-        activity?.getSharedPreferences("userDetailsPrefs", Context.MODE_PRIVATE)
+        activity?.getSharedPreferences(UserDetailsPersistence.USER_DETAILS_PREFS, Context.MODE_PRIVATE)
             ?.let { UserDetailsPersistence(it) }
     }
 

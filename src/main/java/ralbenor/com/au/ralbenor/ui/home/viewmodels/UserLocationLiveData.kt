@@ -50,7 +50,7 @@ class UserLocationLiveData constructor(context: Context, private val locationReq
     }
 
     val userDetailsPersistence by lazy {
-        val sharedPref = context.getSharedPreferences("userDetailsPrefs", Context.MODE_PRIVATE)
+        val sharedPref = context.getSharedPreferences(UserDetailsPersistence.USER_DETAILS_PREFS, Context.MODE_PRIVATE)
         UserDetailsPersistence(sharedPref)
     }
 
