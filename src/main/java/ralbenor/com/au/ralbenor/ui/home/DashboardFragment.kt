@@ -117,17 +117,16 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
                     getSearchFragment()?.showBottomProgressBar(false)
                     // A snackbar is shown only when the error carries a Throwable; otherwise the
                     // error is silent.
-                    val errorData = it.errorData as Throwable?
-                    errorData?.let { e ->
+                    it.errorData?.let { e ->
                         getRalbenorActivity().showBottomErrorSnackbar(e)
                     }
                 }
             }
         })
         // The tabs are rebuilt from scratch on each emission.
-        viewModel.observeScopeBarItems().observe(viewLifecycleOwner, { scopeBarIItems ->
+        viewModel.observeScopeBarItems().observe(viewLifecycleOwner, { scopeBarItems ->
             adapter.clear()
-            scopeBarIItems.forEach { scopeBarItem ->
+            scopeBarItems.forEach { scopeBarItem ->
                 val dashboardTabType = DashboardTabFragment.DashboardTabType.values().firstOrNull {
                     // Types are matched case-insensitively against the enum values; unknown types
                     // get no tab.
@@ -298,10 +297,10 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
     }
 
     private fun adjustToolBarHeightForSearch() {
-        val toolbarLayoutParams = requireView().app_bar.layoutParams
+        val appBarLayoutParams = requireView().app_bar.layoutParams
         // Assumes app_bar sits directly in a CoordinatorLayout with an AppBarLayout.Behavior;
         // otherwise these casts throw.
-        val coordinatorLayoutParams = toolbarLayoutParams as CoordinatorLayout.LayoutParams
+        val coordinatorLayoutParams = appBarLayoutParams as CoordinatorLayout.LayoutParams
         val appBarLayoutBehavior =
             coordinatorLayoutParams.behavior as AppBarLayout.Behavior
         // Keep the app bar from being dragged while searching
@@ -311,8 +310,8 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
             }
         })
 
-        val toolbarParent = requireView().toolbar.layoutParams
-        toolbarParent.height = resources.getDimensionPixelSize(R.dimen.app_tool_bar_small_collapsed)
+        val toolbarLayoutParams = requireView().toolbar.layoutParams
+        toolbarLayoutParams.height = resources.getDimensionPixelSize(R.dimen.app_tool_bar_small_collapsed)
     }
 
     private fun adjustToolBarHeightDismissedSearch() {
@@ -324,7 +323,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
         // searching.
         appBarLayoutBehavior.setDragCallback(null)
 
-        val toolbarParent = requireView().toolbar.layoutParams
-        toolbarParent.height = resources.getDimension(R.dimen.app_tool_bar_collapsed).toInt()
+        val toolbarLayoutParams = requireView().toolbar.layoutParams
+        toolbarLayoutParams.height = resources.getDimension(R.dimen.app_tool_bar_collapsed).toInt()
     }
 }
