@@ -73,7 +73,7 @@ class DashboardTabFragment : RalbenorFragment() {
 
         listAdapter = DashboardTabListAdapter(
                 onBottomHandler = { this.loadShows(it + 1) },
-                clickHandler = clicked@ { view, item ->
+                clickHandler = { view, item ->
                     if (item.isNative) {
                         // A native item without a basic link throws IllegalStateException. Web
                         // items are handled the same way, and items that are neither ignore the
@@ -145,7 +145,7 @@ class DashboardTabFragment : RalbenorFragment() {
 
                     // Read before submitList, so this holds the old row count for the scroll check
                     // below.
-                    var savedPosition = listAdapter.itemCount
+                    val savedPosition = listAdapter.itemCount
                     listAdapter.displayType = viewModel.displayType
                     listAdapter.groupByField = viewModel.getGroupByField()
                     listAdapter.submitList(resource.data.toList())
@@ -239,10 +239,10 @@ class DashboardTabFragment : RalbenorFragment() {
                     getAndSaveLocation()
                 } else {
                     val fallbackUrl = arguments?.getString(ARG_FALLBACK_URL)
-                    // This reduces to "tab needs location and has no non-blank fallback URL". Only
-                    // then is the permission panel shown and pull-to-refresh disabled. Otherwise
-                    // the fetch goes ahead without a location.
-                    if (requiresUserLocation() && (!requiresUserLocation() || fallbackUrl.isNullOrBlank())) {
+                    // Only when the tab needs location and has no non-blank fallback URL is the
+                    // permission panel shown and pull-to-refresh disabled. Otherwise the fetch goes
+                    // ahead without a location.
+                    if (requiresUserLocation() && fallbackUrl.isNullOrBlank()) {
                         requireView().findViewById<ConstraintLayout>(R.id.needsLocationPermission).visibility = View.VISIBLE
                         requireView().findViewById<SwipeRefreshLayout>(R.id.dashboardSwipeRefresh).apply {
                             isEnabled = false
@@ -280,7 +280,7 @@ class DashboardTabFragment : RalbenorFragment() {
             val fallbackUrl = arguments?.getString(ARG_FALLBACK_URL)
             // Same rule as in onRequestPermissionsResult: the panel appears only when location is
             // required and there is no non-blank fallback URL.
-            if (requiresUserLocation() && (!requiresUserLocation() || fallbackUrl.isNullOrBlank())) {
+            if (requiresUserLocation() && fallbackUrl.isNullOrBlank()) {
                 requireView().findViewById<ConstraintLayout>(R.id.needsLocationPermission).visibility = View.VISIBLE
                 requireView().findViewById<SwipeRefreshLayout>(R.id.dashboardSwipeRefresh).apply {
                     isEnabled = false
