@@ -441,10 +441,8 @@ class DashboardViewModel @Inject constructor(
         val featuredQueryUrl = url.hostPortAndPath()
         val featuredParameters = url.query
 
-        val got = featuredQueryUrl
-
         // Search URLs carry no keyword, so {keyword} stays unfilled.
-        val searchDynamicParameterisedQuery = setSearchAPIpars(featuredParameters,null,
+        val searchDynamicParameterisedQuery = buildSearchQuery(featuredParameters,null,
             current,
             DateTimeUtils.getNearestWeekend(current),
             location?.latitude ,
@@ -452,7 +450,7 @@ class DashboardViewModel @Inject constructor(
             currentSearch?.cursor ?: "initial")
 
 
-        addCompositeDisposable(showsService.searchByUrl("$got?$searchDynamicParameterisedQuery")
+        addCompositeDisposable(showsService.searchByUrl("$featuredQueryUrl?$searchDynamicParameterisedQuery")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -533,7 +531,7 @@ class DashboardViewModel @Inject constructor(
         val searchDynamicQueryUrl = dynamicSearchUrl.hostPortAndPath()
         val searchDynamicParameters = dynamicSearchUrl.query
 
-        val searchDynamicParameterisedQuery = setSearchAPIpars(searchDynamicParameters,searchCriteria,
+        val searchDynamicParameterisedQuery = buildSearchQuery(searchDynamicParameters,searchCriteria,
             current,
             DateTimeUtils.getNearestWeekend(current),
             location?.latitude,
@@ -579,8 +577,8 @@ class DashboardViewModel @Inject constructor(
      * Builds the query string by filling placeholders in the configured template; placeholders
      * missing from the template are left alone.
      */
-    private fun setSearchAPIpars(
-        searchUrl: String,
+    private fun buildSearchQuery(
+        queryTemplate: String,
         searchKey: String?,
         nowTime: Long?,
         weekendTime: Long?,
@@ -590,35 +588,35 @@ class DashboardViewModel @Inject constructor(
     ): String {
 
         // add quotes to the search term
-        val searchSpaceTerm = if(searchKey != null) searchUrl.replace("{keyword}", "'"+encode(searchKey.replace("'",""))+"'") else searchUrl
+        val searchWithKeyword = if(searchKey != null) queryTemplate.replace("{keyword}", "'"+encode(searchKey.replace("'",""))+"'") else queryTemplate
 
-        val search = if(nowTime != null)
-            searchSpaceTerm.replace("{now}", DateTimeUtils.toISO8601UTCdate(Date(nowTime)))
+        val searchWithDates = if(nowTime != null)
+            searchWithKeyword.replace("{now}", DateTimeUtils.toISO8601UTCdate(Date(nowTime)))
                 .replace("{now+2}", DateTimeUtils.toISO8601UTCdate(Date(nowTime),2))
                 .replace("{now+7}", DateTimeUtils.toISO8601UTCdate(Date(nowTime),7))
-        else searchSpaceTerm
+        else searchWithKeyword
 
         // encode(null) yields the text "null", so with no known location both coordinates are sent
         // as "null".
-        val search4 = search.replace("{me_latitude}", encode(lat))
+        val searchWithLocation = searchWithDates.replace("{me_latitude}", encode(lat))
             .replace("{me_longitude}", encode(lon))
 
-        val search5 = search4
+        val searchWithSize = searchWithLocation
             .replace("{size}", DEFAULT_SEARCH_PAGE_SIZE.toString())
 
-        val search6 = if(weekendTime!=null) search5
+        val searchWithWeekend = if(weekendTime!=null) searchWithSize
             .replace("{weekend}", DateTimeUtils.toISO8601UTCdate(Date(weekendTime)))
-        else search5
+        else searchWithSize
 
         // A null cursor leaves {cursor} in place; callers pass "initial" when no page has been
         // fetched yet.
-        val search7 = cursor?.let {
-            search6.replace("{cursor}", encode(cursor))
-        }  ?: search6
+        val searchWithCursor = cursor?.let {
+            searchWithWeekend.replace("{cursor}", encode(cursor))
+        }  ?: searchWithWeekend
 
 
         // URL encode the rest of the query; the = and & between parameters and the values encoded
         // above stay as they are
-        return Uri.encode(search7, "='&%")
+        return Uri.encode(searchWithCursor, "='&%")
     }
 }
