@@ -59,7 +59,7 @@ class DashboardTabListAdapter(
         parent: ViewGroup,
         viewType: Int
     ): ViewHolderDashboardListItem {
-        return ViewHolderDashboardListItem.Companion.createViewHolder(parent)
+        return ViewHolderDashboardListItem.createViewHolder(parent)
     }
 
     override fun onViewRecycled(holder: ViewHolderDashboardListItem) {
@@ -80,7 +80,7 @@ class DashboardTabListAdapter(
     ) {
         val isImperial = configRepository.getIsImperialSystem()
         // Rows never recycled default to carousel page 0.
-        val keyPosition = positionList[position, 0]
+        val carouselPosition = positionList[position, 0]
 
         holder.onBind(
             displayType,
@@ -89,7 +89,7 @@ class DashboardTabListAdapter(
             clickHandler,
             userLocation,
             payloads,
-            keyPosition,
+            carouselPosition,
             isImperial
         )
 

@@ -24,7 +24,7 @@ class ViewHolderDashboardListItem private constructor(v: View) : RecyclerView.Vi
                clickHandler: ((View, DashboardListItemCarouselItem) -> Unit)?,
                userLocation: Location?,
                payloads: MutableList<Any>,
-               position: Int,
+               carouselPosition: Int,
                isImperialSystem: Boolean) {
         // A true Boolean payload means only the group title needs refreshing
         var displayDistanceChanged = false
@@ -56,7 +56,7 @@ class ViewHolderDashboardListItem private constructor(v: View) : RecyclerView.Vi
                     makeCarouselPagesPeek()
                 }
                 DashboardTabFragment.DashboardTabType.GROUPED_CAROUSEL -> {
-                    itemView.group_viewpager.currentItem = position
+                    itemView.group_viewpager.currentItem = carouselPosition
                     setGroupTitle(data, userLocation, isImperialSystem)
                     makeCarouselPagesPeek()
                 }
@@ -69,17 +69,17 @@ class ViewHolderDashboardListItem private constructor(v: View) : RecyclerView.Vi
      * between pages is half that padding, so 32px of padding gives a 16px margin.
      */
     private fun makeCarouselPagesPeek() {
-        val pagePaddingVertical = itemView.resources.getDimensionPixelSize(R.dimen.carousel_side_margin)
-        itemView.group_viewpager.setPaddingRelative(pagePaddingVertical, 0, pagePaddingVertical, 0)
-        itemView.group_viewpager.pageMargin = pagePaddingVertical / 2
+        val pagePaddingHorizontal = itemView.resources.getDimensionPixelSize(R.dimen.carousel_side_margin)
+        itemView.group_viewpager.setPaddingRelative(pagePaddingHorizontal, 0, pagePaddingHorizontal, 0)
+        itemView.group_viewpager.pageMargin = pagePaddingHorizontal / 2
         itemView.group_viewpager.clipToPadding = false
     }
 
     private fun setGroupTitle(data: DashboardListItem, userLocation: Location?, isImperialSystem: Boolean) {
-        // Requires data.items to be non-empty with a DashboardListItemCarouselItem first.
-        // Otherwise the index or the cast throws. Only the first item's location is measured.
+        // Requires data.items to be non-empty, or the index throws. Only the first item's
+        // location is measured.
         val distanceTitle = if (userLocation != null && data.showDistanceForGroup == true) {
-            val carouselItemLocation = (data.items[0] as DashboardListItemCarouselItem).getLocation()
+            val carouselItemLocation = data.items[0].getLocation()
             if (carouselItemLocation != null) {
                 formatDistance(itemView.context, userLocation.distanceTo(carouselItemLocation), isImperialSystem)
             } else {
