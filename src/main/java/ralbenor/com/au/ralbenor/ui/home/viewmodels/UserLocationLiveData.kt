@@ -100,8 +100,7 @@ class UserLocationLiveData constructor(context: Context, private val locationReq
     }
 
     fun isLocationEnabled(context: Context): Boolean {
-        var locationMode = 0
-        locationMode = try {
+        val locationMode = try {
             Settings.Secure.getInt(
                 context.contentResolver,
                 Settings.Secure.LOCATION_MODE
