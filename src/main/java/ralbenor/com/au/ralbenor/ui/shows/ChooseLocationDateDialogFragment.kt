@@ -43,7 +43,7 @@ class ChooseLocationDateDialogFragment : DaggerDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Build the dialog and set up the item click handler
         val title = arguments?.getString(ARG_TITLE) ?: ""
-        var items = arguments?.getStringArray(ARG_ITEMS)
+        val items = arguments?.getStringArray(ARG_ITEMS)
 
         return AlertDialog.Builder(requireContext())
             .setTitle(title)
