@@ -45,7 +45,7 @@ class SearchFragment : DaggerFragment(), RalbenorActivity.BackPress {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            listener = getParentFragment() as OnDismissSearchFragmentListener
+            listener = parentFragment as OnDismissSearchFragmentListener
         } catch (e: ClassCastException) {
             throw ClassCastException(context.toString() + " must implement OnDismissSearchFragmentListener")
         }
@@ -74,13 +74,12 @@ class SearchFragment : DaggerFragment(), RalbenorActivity.BackPress {
     }
 
     fun setData(data: List<DashboardListItemCarouselItem>?) {
-        val mAdapterPreviousSize = mAdapter.itemCount
-        val mAdapterPreviousPositionIndex = mAdapterPreviousSize - 1
+        val previousLastPosition = mAdapter.itemCount - 1
         mAdapter.submitList(data)
         requireView().findViewById<RalbenorTextView>(R.id.searchNoResults).visibility =
             if (data.isNullOrEmpty()) View.VISIBLE else View.GONE
 
-        requireView().findViewById<RecyclerView>(R.id.searchResultRecycleView).scrollToPosition(mAdapterPreviousPositionIndex)
+        requireView().findViewById<RecyclerView>(R.id.searchResultRecycleView).scrollToPosition(previousLastPosition)
     }
 
     fun clearResults() {
