@@ -27,7 +27,7 @@ import ralbenor.com.au.ralbenor.util.escapeWeirdChars
 class RalbenorWebActivity : RalbenorActivity() {
     @Inject
     lateinit var userDetailsPersistence: UserDetailsPersistence
-    private var webFragmet: WebFragment? = null
+    private var webFragment: WebFragment? = null
 
     private var hideCloseBtn = false
     private var hideBackBtn = false
@@ -142,7 +142,7 @@ class RalbenorWebActivity : RalbenorActivity() {
         isMobileTicket = intent.getBooleanExtra(EXTRA_IS_MOBILE_TICKET, false)
         
         if (hideBackBtn) {
-            findViewById<Toolbar>(R.id.toolbar).navigationIcon = null;
+            findViewById<Toolbar>(R.id.toolbar).navigationIcon = null
         } else {
             findViewById<Toolbar>(R.id.toolbar).setNavigationIcon(R.drawable.ic_round_arrow_back)
         }
@@ -150,20 +150,20 @@ class RalbenorWebActivity : RalbenorActivity() {
         // Full brightness applies to this window only and lasts while the activity is shown. Only
         // startForResult can set this flag; start never does.
         if(isMobileTicket){
-            val layoutParams  = getWindow().getAttributes();
+            val layoutParams = window.attributes
             layoutParams.screenBrightness = 1f
-            getWindow().setAttributes(layoutParams)
+            window.attributes = layoutParams
         }
 
 
         // A missing URL is passed on as an empty string.
-        webFragmet = WebFragment.newInstance(
+        webFragment = WebFragment.newInstance(
             intent.getStringExtra(EXTRA_URL) ?: "",
             intent.getBooleanExtra(EXTRA_UPDATE_PAGE_TITLES, false)
         )
         // The tag is the class name, which is how onBackPressed finds the fragment.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.activityRalbenorWebContainer, webFragmet!!, WebFragment::class.java.name)
+            .replace(R.id.activityRalbenorWebContainer, webFragment!!, WebFragment::class.java.name)
             .commit()
     }
 
@@ -182,7 +182,7 @@ class RalbenorWebActivity : RalbenorActivity() {
      * when the fragment returns false.
      */
     override fun onBackPressed() {
-        webFragmet?.let {
+        webFragment?.let {
             if (it.userTakenAction) {
                 setResult(Activity.RESULT_FIRST_USER)
             } else {
@@ -206,7 +206,7 @@ class RalbenorWebActivity : RalbenorActivity() {
 
             closeMenuItem = menu?.findItem(R.id.menuitem_close)
             closeMenuItem?.setOnMenuItemClickListener {
-                webFragmet?.let {
+                webFragment?.let {
                     if (it.userTakenAction) {
                         setResult(Activity.RESULT_FIRST_USER)
                     } else {
@@ -226,7 +226,7 @@ class RalbenorWebActivity : RalbenorActivity() {
      * result is set again with the same value.
      */
     override fun onSupportNavigateUp(): Boolean {
-        webFragmet?.let {
+        webFragment?.let {
             if (it.userTakenAction) {
                 setResult(Activity.RESULT_FIRST_USER)
             } else {
