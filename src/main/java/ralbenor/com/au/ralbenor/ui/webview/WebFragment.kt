@@ -69,7 +69,7 @@ class WebFragment : DaggerFragment(), RalbenorActivity.BackPress {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        return inflater.inflate(R.layout.fragment_custom_web_view, container, false) as ViewGroup
+        return inflater.inflate(R.layout.fragment_custom_web_view, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,24 +98,24 @@ class WebFragment : DaggerFragment(), RalbenorActivity.BackPress {
 
             val url = request?.url?.toString() ?: ""
             // Upgrade plain http links to https
-            val nUrl = when {
+            val upgradedUrl = when {
                 url.startsWith("http://", ignoreCase = true) -> "https://" + url.substring("http://".length)
                 else -> url
             }
 
             // Returning true cancels the WebView's own load; returning false lets it go ahead.
             return try {
-                URL(nUrl) //Make sure that it is a valid url
+                URL(upgradedUrl) //Make sure that it is a valid url
                 val ezyTicketUrl = configRepository.getUrl("ezyTicketHostName")
                 // Links under the configured ezyTicketHostName prefix go to whatever app handles
                 // ACTION_VIEW and are never loaded here.
-                if (!ezyTicketUrl.isNullOrEmpty() && nUrl.startsWith(ezyTicketUrl, ignoreCase = true)) {
-                    val emailIntent = Intent(Intent.ACTION_VIEW)
-                    emailIntent.data = Uri.parse(nUrl)
-                    startActivity(emailIntent)
+                if (!ezyTicketUrl.isNullOrEmpty() && upgradedUrl.startsWith(ezyTicketUrl, ignoreCase = true)) {
+                    val viewIntent = Intent(Intent.ACTION_VIEW)
+                    viewIntent.data = Uri.parse(upgradedUrl)
+                    startActivity(viewIntent)
                     return true
                 }
-                view?.loadUrl(nUrl)
+                view?.loadUrl(upgradedUrl)
                 custom_web_view_pb?.visibility = View.VISIBLE
                 true
             } catch (e: MalformedURLException) {
@@ -128,7 +128,7 @@ class WebFragment : DaggerFragment(), RalbenorActivity.BackPress {
             super.onPageFinished(view, url)
             // Only screens opened with updatePageTitle = true rename the activity; a null page
             // title becomes "".
-            if (arguments != null && arguments!!.getBoolean(ARG_UPDATE_PAGE_TITLE)) {
+            if (arguments?.getBoolean(ARG_UPDATE_PAGE_TITLE) == true) {
                 activity?.title = (view.title ?: "").escapeWeirdChars()
             }
 
@@ -153,7 +153,7 @@ class WebFragment : DaggerFragment(), RalbenorActivity.BackPress {
             "&"
         }
 
-        finalUrl += "${getString(R.string.ga_utm)}"
+        finalUrl += getString(R.string.ga_utm)
 
         // Skipped when the URL already carries langpref, so a language already in the URL is kept.
         if (language.apiValue != null)
