@@ -117,17 +117,16 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
                     getSearchFragment()?.showBottomProgressBar(false)
                     // A snackbar is shown only when the error carries a Throwable; otherwise the
                     // error is silent.
-                    val errorData = it.errorData as Throwable?
-                    errorData?.let { e ->
+                    it.errorData?.let { e ->
                         getRalbenorActivity().showBottomErrorSnackbar(e)
                     }
                 }
             }
         })
         // The tabs are rebuilt from scratch on each emission.
-        viewModel.observeScopeBarItems().observe(viewLifecycleOwner, { scopeBarIItems ->
+        viewModel.observeScopeBarItems().observe(viewLifecycleOwner, { scopeBarItems ->
             adapter.clear()
-            scopeBarIItems.forEach { scopeBarItem ->
+            scopeBarItems.forEach { scopeBarItem ->
                 val dashboardTabType = DashboardTabFragment.DashboardTabType.values().firstOrNull {
                     // Types are matched case-insensitively against the enum values; unknown types
                     // get no tab.
@@ -207,7 +206,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
 
     private fun getSearchFragment(): SearchFragment? {
         // The tag must match the one used in showSearchFragment.
-        return childFragmentManager.fragments.firstOrNull { it.tag == "searchFragmentTag" } as SearchFragment?
+        return childFragmentManager.fragments.firstOrNull { it.tag == SearchFragment.SEARCH_FRAGMENT_TAG } as SearchFragment?
     }
 
     private fun showSearchFragment(show: Boolean) {
@@ -216,7 +215,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
             // right after it may not see the change yet.
             if (getSearchFragment() == null) {
                 childFragmentManager.beginTransaction().apply {
-                    add(R.id.searchFragmentContainer, SearchFragment(), "searchFragmentTag")
+                    add(R.id.searchFragmentContainer, SearchFragment(), SearchFragment.SEARCH_FRAGMENT_TAG)
                 }.commit()
             }
         } else {
@@ -298,10 +297,10 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
     }
 
     private fun adjustToolBarHeightForSearch() {
-        val toolbarLayoutParams = requireView().app_bar.layoutParams
+        val appBarLayoutParams = requireView().app_bar.layoutParams
         // Assumes app_bar sits directly in a CoordinatorLayout with an AppBarLayout.Behavior;
         // otherwise these casts throw.
-        val coordinatorLayoutParams = toolbarLayoutParams as CoordinatorLayout.LayoutParams
+        val coordinatorLayoutParams = appBarLayoutParams as CoordinatorLayout.LayoutParams
         val appBarLayoutBehavior =
             coordinatorLayoutParams.behavior as AppBarLayout.Behavior
         // Keep the app bar from being dragged while searching
@@ -311,8 +310,8 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
             }
         })
 
-        val toolbarParent = requireView().toolbar.layoutParams
-        toolbarParent.height = resources.getDimensionPixelSize(R.dimen.app_tool_bar_small_collapsed)
+        val toolbarLayoutParams = requireView().toolbar.layoutParams
+        toolbarLayoutParams.height = resources.getDimensionPixelSize(R.dimen.app_tool_bar_small_collapsed)
     }
 
     private fun adjustToolBarHeightDismissedSearch() {
@@ -324,7 +323,7 @@ class DashboardFragment : RalbenorFragment(), SearchFragment.OnDismissSearchFrag
         // searching.
         appBarLayoutBehavior.setDragCallback(null)
 
-        val toolbarParent = requireView().toolbar.layoutParams
-        toolbarParent.height = resources.getDimension(R.dimen.app_tool_bar_collapsed).toInt()
+        val toolbarLayoutParams = requireView().toolbar.layoutParams
+        toolbarLayoutParams.height = resources.getDimension(R.dimen.app_tool_bar_collapsed).toInt()
     }
 }

@@ -122,7 +122,7 @@ class ShowDetailsActivity : RalbenorActivity(),
     override fun getContentView(): Int? = R.layout.activity_show_details
     override fun switchToFragmentTab(tab: Int) {
         Intent(this, HomeActivity::class.java).apply {
-            putExtra("extra_starting_frag", tab)
+            putExtra(HomeActivity.EXTRA_STARTING_FRAG, tab)
             startActivity(this)
         }
     }
@@ -296,9 +296,9 @@ class ShowDetailsActivity : RalbenorActivity(),
         description: String?
     ) {
         Intent(this, ShowEventDetailsActivity::class.java).apply {
-            putExtra("extra_title", toolbarTitle)
-            putExtra("extra_subtitle", title)
-            putExtra("extra_content", description)
+            putExtra(ShowEventDetailsActivity.EXTRA_TITLE, toolbarTitle)
+            putExtra(ShowEventDetailsActivity.EXTRA_SUBTITLE, title)
+            putExtra(ShowEventDetailsActivity.EXTRA_CONTENT, description)
             startActivity(this)
         }
     }

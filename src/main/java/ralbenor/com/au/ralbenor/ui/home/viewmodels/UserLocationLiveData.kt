@@ -50,7 +50,7 @@ class UserLocationLiveData constructor(context: Context, private val locationReq
     }
 
     val userDetailsPersistence by lazy {
-        val sharedPref = context.getSharedPreferences("userDetailsPrefs", Context.MODE_PRIVATE)
+        val sharedPref = context.getSharedPreferences(UserDetailsPersistence.USER_DETAILS_PREFS, Context.MODE_PRIVATE)
         UserDetailsPersistence(sharedPref)
     }
 
@@ -100,8 +100,7 @@ class UserLocationLiveData constructor(context: Context, private val locationReq
     }
 
     fun isLocationEnabled(context: Context): Boolean {
-        var locationMode = 0
-        locationMode = try {
+        val locationMode = try {
             Settings.Secure.getInt(
                 context.contentResolver,
                 Settings.Secure.LOCATION_MODE
