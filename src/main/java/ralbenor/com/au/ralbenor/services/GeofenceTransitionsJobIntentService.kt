@@ -38,7 +38,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
      * Lazy because okHttpFactory is only injected in onCreate; a plain field initializer would run
      * during construction and throw on the uninitialized lateinit.
      */
-    private val geofenceService by lazy { okHttpFactory.okHttpAuthClient.retrofit(API.Geofence::class.java, "https://geofence.api.example/") }
+    private val geofenceService by lazy { retrofit(okHttpFactory.okHttpAuthClient, API.Geofence::class.java, "https://geofence.api.example/") }
 
     override fun onCreate() {
         super.onCreate()

@@ -144,7 +144,7 @@ abstract class RalbenorActivity : DaggerAppCompatActivity() {
     fun showBottomErrorSnackbar(error: Throwable, loginScreen: Boolean = false) {
         // The layout must contain snackbarLayout, or Snackbar.make throws. Each call replaces the
         // stored reference, so dismissErrorSnackbar only closes the latest one.
-        snackBar = Snackbar.make(findViewById<CoordinatorLayout>(R.id.snackbarLayout), mapException(error, loginScreen) { getString(it) }, Snackbar.LENGTH_INDEFINITE).apply {
+        snackBar = Snackbar.make(findViewById<CoordinatorLayout>(R.id.snackbarLayout), error.mapException(loginScreen) { getString(it) }, Snackbar.LENGTH_INDEFINITE).apply {
             view.setBackgroundResource(R.drawable.background_snackbar)
         }
 

@@ -63,16 +63,6 @@ fun ImageView.loadUrl(imageUrl: String?) {
 val ViewGroup.views: List<View>
     get() = (0 until childCount).map { getChildAt(it) }
 
-/**
- * Call forms of [views]: group.getViews() and getViews(group). The JVM names differ from the
- * property getter, which already compiles to getViews(ViewGroup).
- */
-@JvmName("viewsOf")
-fun ViewGroup.getViews(): List<View> = views
-
-@JvmName("viewsIn")
-fun getViews(viewGroup: ViewGroup): List<View> = viewGroup.views
-
 fun hideKeyboard(view: View) {
     (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(view.windowToken, 0)
@@ -105,9 +95,6 @@ fun String.escapeWeirdChars(): String = htmlEntity.replace(htmlTag.replace(this)
                 ?.let { String(Character.toChars(it)) } ?: match.value
     }
 }
-
-@JvmName("escapeWeirdCharsOf")
-fun escapeWeirdChars(text: String): String = text.escapeWeirdChars()
 
 /**
  * The URL without query and fragment: "https://host:8443/a/b?q=1" gives "https://host:8443/a/b".
@@ -142,22 +129,15 @@ fun Throwable.mapException(loginScreen: Boolean, getString: ((Int) -> (String)))
 
 }
 
-@JvmName("mapExceptionOf")
-fun mapException(error: Throwable, loginScreen: Boolean, getString: ((Int) -> (String))): String =
-        error.mapException(loginScreen, getString)
-
 /**
  * Builds a new Retrofit on every call. Retrofit rejects a baseUrl whose path does not end in "/".
  */
-fun <T> OkHttpClient.retrofit(clazz: Class<T>, baseUrl: String): T {
+fun <T> retrofit(client: OkHttpClient, service: Class<T>, basedURL: String): T {
     return Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(basedURL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .client(this)
+            .client(client)
             .build()
-            .create(clazz)
+            .create(service)
 }
-
-@JvmName("retrofitOf")
-fun <T> retrofit(client: OkHttpClient, service: Class<T>, basedURL: String): T = client.retrofit(service, basedURL)

@@ -24,7 +24,7 @@ import ralbenor.com.au.ralbenor.ui.widgets.ButtonWprogress
 import ralbenor.com.au.ralbenor.ui.widgets.RalbenorEditText
 import ralbenor.com.au.ralbenor.ui.widgets.RalbenorTextView
 import ralbenor.com.au.ralbenor.util.TextWatcherAdapter
-import ralbenor.com.au.ralbenor.util.getViews
+import ralbenor.com.au.ralbenor.util.views
 
 class SignInFragment : RalbenorFragment() {
 
@@ -65,11 +65,11 @@ class SignInFragment : RalbenorFragment() {
         loginGroupFragment = parentFragment as LoginGroupFragment
 
         for (tf in view.findViewById<ViewGroup>(R.id.loginInnerContainer).
-                getViews().filterIsInstance(TextInputLayout::class.java)) {
+                views.filterIsInstance(TextInputLayout::class.java)) {
             tf.editText?.addTextChangedListener(textWatcher)
         }
         for (tf in view.findViewById<ViewGroup>(R.id.loginInnerContainer).
-            getViews().filterIsInstance(TextInputLayout::class.java)) {
+            views.filterIsInstance(TextInputLayout::class.java)) {
             tf.isHintEnabled = false
             tf.isErrorEnabled = true
         }
@@ -168,7 +168,7 @@ class SignInFragment : RalbenorFragment() {
     fun isFormValid(hard: Boolean): Boolean {
         var isValid = true
         view!!.findViewById<ViewGroup>(R.id.loginInnerContainer)
-            .getViews()
+            .views
             .filterIsInstance(TextInputLayout::class.java)
             .mapNotNull {
                 val editText = it.editText

@@ -27,7 +27,7 @@ import ralbenor.com.au.ralbenor.ui.user.RegistrationFragment.ButtonState
 import ralbenor.com.au.ralbenor.ui.widgets.RalbenorButton
 import ralbenor.com.au.ralbenor.ui.widgets.RalbenorEditText
 import ralbenor.com.au.ralbenor.util.TextWatcherAdapter
-import ralbenor.com.au.ralbenor.util.getViews
+import ralbenor.com.au.ralbenor.util.views
 
 class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentPresenter.Screen,
     RalbenorActivity.BackPress {
@@ -297,7 +297,7 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
 
   override fun getViews(): List<View> {
     val final = requireView().findViewById<ViewGroup>(R.id.profileForm)
-    return getViews(final)
+    return final.views
   }
 
   override fun onProfileUpdated() {

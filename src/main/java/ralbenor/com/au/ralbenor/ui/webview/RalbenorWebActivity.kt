@@ -136,7 +136,7 @@ class RalbenorWebActivity : RalbenorActivity() {
 
 
         // A missing title becomes an empty string before escaping.
-        title = escapeWeirdChars(intent.getStringExtra(EXTRA_TITLE) ?: "")
+        title = (intent.getStringExtra(EXTRA_TITLE) ?: "").escapeWeirdChars()
         hideCloseBtn = intent.getBooleanExtra(EXTRA_HIDE_CLOSE_BUTTON, false)
         hideBackBtn = intent.getBooleanExtra(EXTRA_HIDE_BACK_BUTTON, false)
         isMobileTicket = intent.getBooleanExtra(EXTRA_IS_MOBILE_TICKET, false)
