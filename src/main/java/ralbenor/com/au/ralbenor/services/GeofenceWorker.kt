@@ -75,7 +75,7 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
     /**
      * Collected so that disposables.clear() cancels the fetch subscription.
      */
-    protected fun Disposable.addCompositeDisposable() {
+    private fun Disposable.addCompositeDisposable() {
         disposables.add(this)
     }
 
@@ -154,7 +154,7 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
             Log.d(GeofenceWorker::class.java.name, "Starting geofence fetch ${location.latitude}, ${location.longitude}")
             // Results are observed on the main thread, so updateAppGeofences and clear() run
             // there.
-            val configAPIDisposable = geofenceRepository.getGeofenceItems(location.latitude, location.longitude)
+            val geofenceFetchDisposable = geofenceRepository.getGeofenceItems(location.latitude, location.longitude)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doFinally { geofencesUpdated.countDown() }
@@ -181,7 +181,7 @@ class GeofenceWorker(private val geofenceRepository: GeofenceRepository,
                                 disposables.clear()
                             })
 
-            configAPIDisposable.addCompositeDisposable()
+            geofenceFetchDisposable.addCompositeDisposable()
         } else {
             geofencesUpdated.countDown()
         }
