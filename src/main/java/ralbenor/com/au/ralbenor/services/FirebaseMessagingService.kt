@@ -106,7 +106,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
             userDetailsPersistence.savePushNotificationsEnabled(false)
             for (channelItem in NotificationChannels.values()) {
                 if (notificationManager.getNotificationChannel(channelItem.channelId) != null) {
-                    if (notificationManager.getNotificationChannel(channelItem.channelId).getImportance() != NotificationManager.IMPORTANCE_NONE)
+                    if (notificationManager.getNotificationChannel(channelItem.channelId).importance != NotificationManager.IMPORTANCE_NONE)
                     {
                         userDetailsPersistence.savePushNotificationsEnabled(true)
                         break
