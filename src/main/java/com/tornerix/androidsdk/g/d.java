@@ -23,7 +23,7 @@ public class d {
   // Log tag
   private static final String a = "d";
   // Endpoint that error logs are sent to
-  private static String b_3;
+  private static String logUrl;
   /**
    * Accepts 8 to 10 characters. For example, "abcd-123" (8) matches and "abcd123" (7) does not.
    */
@@ -124,8 +124,8 @@ public class d {
     params.putString("android_manufacturer", Build.MANUFACTURER);
     params.putString("android_os", "Android_" + Integer.toString(Build.VERSION.SDK_INT));
     params.putString("krux_sdk_version", "4.3.0");
-    // b_3 is only set by d(String), so that has to run before any message is sent.
-    String urlString = b.a(b_3, params);
+    // logUrl is only set by d(String), so that has to run before any message is sent.
+    String urlString = b.a(logUrl, params);
     try {
       URL url = new URL(urlString);
       f response = k.a().a(url);
@@ -143,6 +143,6 @@ public class d {
    * Sets the host that error logs are sent to
    */
   public static void d(String logHost){
-    b_3 = String.format("https://%s/%s", logHost, "jslog.gif");
+    logUrl = String.format("https://%s/%s", logHost, "jslog.gif");
   }
 }
