@@ -15,9 +15,9 @@ public final class b implements s {
   // When set, a 101 response gets an empty body instead of the codec's response body.
   private final boolean a;
 
-    public b(boolean forWebSocket) {
-        this.a = forWebSocket;
-    }
+  public b(boolean forWebSocket) {
+    this.a = forWebSocket;
+  }
 
   @Override public z a(s.a chain) throws IOException {
 
