@@ -24,7 +24,7 @@ import ralbenor.com.au.ralbenor.repository.ConfigRepository
 import ralbenor.com.au.ralbenor.util.mapException
 import retrofit2.HttpException
 
-/** J21: OkHttpFactory's client, built as ApiModule builds it, against the backend stand-in. */
+/** OkHttpFactory's client, built as ApiModule builds it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthPlumbingTest {
     private lateinit var app: RalbenorApp

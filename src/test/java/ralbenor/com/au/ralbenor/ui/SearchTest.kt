@@ -30,7 +30,7 @@ import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 import ralbenor.com.au.ralbenor.ui.home.SearchFragment
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 
-/** J6: search from the dashboard's search field. */
+/** Search from the dashboard's search field. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val seed = System.getProperty("backendstub.seed")

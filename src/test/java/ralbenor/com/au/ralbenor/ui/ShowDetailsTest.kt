@@ -32,7 +32,7 @@ import ralbenor.com.au.ralbenor.ui.shows.ShowEventDetailsActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 import ralbenor.com.au.ralbenor.ui.widgets.EventSelected
 
-/** J7: show details, opened as EventSelected.showSelectedById opens it. */
+/** Show details, opened as EventSelected.showSelectedById opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ShowDetailsTest {
     private val base = "https://ticketing-api.example"

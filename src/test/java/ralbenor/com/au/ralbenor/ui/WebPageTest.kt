@@ -24,7 +24,7 @@ import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 import ralbenor.com.au.ralbenor.ui.widgets.EventSelected
 
-/** J8: the in-app web page, opened as EventSelected.openInWebView opens it. */
+/** The in-app web page, opened as EventSelected.openInWebView opens it. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     private val base = "https://ticketing-api.example"

@@ -46,7 +46,7 @@ import ralbenor.com.au.ralbenor.ui.shows.ShowDetailsActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 import ralbenor.com.au.ralbenor.util.DateTimeUtils
 
-/** J5: the dashboard's tabs from the config, their shows, paging, location gating and errors. */
+/** The dashboard's tabs from the config, their shows, paging, location gating and errors. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     private lateinit var app: RalbenorApp

@@ -27,7 +27,7 @@ import ralbenor.com.au.ralbenor.ui.tickets.TicketsFragment
 import ralbenor.com.au.ralbenor.ui.user.LoginGroupFragment
 import ralbenor.com.au.ralbenor.ui.user.RegistrationFragment
 
-/** J4: the home shell, its bottom navigation, back handling and login-state changes. */
+/** The home shell: its bottom navigation, back handling and login-state changes. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private lateinit var app: RalbenorApp
@@ -113,7 +113,7 @@ class HomeActivityTest {
         assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SupportMapFragment })
     }
 
-    /** J9: a mobile-ticket acceptance link opens the Tickets tab and is kept as given, less "www.". */
+    /** A mobile-ticket acceptance link opens the Tickets tab and is kept as given, less "www.". */
     @Test
     fun acceptanceLinkIsKeptWithItsCase() {
         val link = "https://www.ticketing-api.example/mobileticket/MobileTicketLink.aspx?id=G6001&t=T60012&action=accept"

@@ -32,7 +32,7 @@ import ralbenor.com.au.ralbenor.app.RalbenorApp
 import ralbenor.com.au.ralbenor.persistence.UserDetailsPersistence
 import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 
-/** J1 to J3: the launcher leads a first-time user through the push and location steps to HomeActivity. */
+/** The launcher leads a first-time user through the push and location steps to HomeActivity. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
     private lateinit var app: RalbenorApp

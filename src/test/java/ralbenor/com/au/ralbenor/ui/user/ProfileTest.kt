@@ -39,7 +39,7 @@ import ralbenor.com.au.ralbenor.ui.user.MeTab.waitFor
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 import retrofit2.HttpException
 
-/** J14 to J16: the signed-in Me tab (profile page, view and update profile, subscriptions). */
+/** The signed-in Me tab (profile page, view and update profile, subscriptions). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     @Before

@@ -31,7 +31,7 @@ import ralbenor.com.au.ralbenor.ui.user.MeTab.type
 import ralbenor.com.au.ralbenor.ui.user.MeTab.waitFor
 import ralbenor.com.au.ralbenor.ui.widgets.ButtonWprogress
 
-/** J10 to J13: the signed-out Me tab (sign in, registration, forgotten password, GDPR consent). */
+/** The signed-out Me tab (sign in, registration, forgotten password, GDPR consent). */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @Before
