@@ -8,7 +8,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
-import android.os.Looper.getMainLooper
 import androidx.core.app.JobIntentService
 import androidx.work.Data
 import androidx.work.ListenableWorker

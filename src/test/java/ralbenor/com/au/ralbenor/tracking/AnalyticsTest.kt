@@ -2,7 +2,6 @@ package ralbenor.com.au.ralbenor.tracking
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper.getMainLooper
 import android.view.View
 import backendstub.BackendStub
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import ralbenor.com.au.ralbenor.AppHost
 import ralbenor.com.au.ralbenor.R

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendStub
 import com.google.gson.JsonParser
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

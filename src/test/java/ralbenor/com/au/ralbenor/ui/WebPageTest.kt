@@ -2,7 +2,6 @@ package ralbenor.com.au.ralbenor.ui
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper.getMainLooper
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
