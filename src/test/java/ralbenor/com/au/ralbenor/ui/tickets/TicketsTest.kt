@@ -222,7 +222,7 @@ class TicketsTest {
     }
 
     private fun setConfig(id: String, value: String) {
-        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("database").path, null, 0).use {
+        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("database").path, null, SQLiteDatabase.OPEN_READWRITE).use {
             it.execSQL("INSERT OR REPLACE INTO config_top_level(id, value) VALUES (?, ?)", arrayOf(id, value))
         }
     }

@@ -1,5 +1,6 @@
 package ralbenor.com.au.ralbenor.ui.user
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -73,7 +74,7 @@ class ProfileTest {
         idle()
         assertTrue(home.userFacade.isLoggedIn())
         val tokens = listOf("access_token", "refresh_token", "signin_token", "jwt_token")
-        val stored = { tokens.filter { home.getSharedPreferences("userDetailsPrefs", 0).contains(it) } }
+        val stored = { tokens.filter { home.getSharedPreferences("userDetailsPrefs", Context.MODE_PRIVATE).contains(it) } }
         assertEquals(tokens, stored())
         confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
