@@ -92,7 +92,7 @@ class AuthPlumbingTest {
 
         // A 403 (the consent service refuses a wrong app token) gets one refresh and one retry only.
         val refused = Request.Builder().url("$base/caas/consent").header("token", "wrong").build()
-        val token2 = user.getAccessToken()
+        val tokenBeforeRefusal = user.getAccessToken()
         var code = 0
         assertEquals(listOf(
             "GET ticketing-api.example/caas/consent -> 403",
@@ -100,7 +100,7 @@ class AuthPlumbingTest {
             "GET ticketing-api.example/caas/consent -> 403"),
             requestsOf { code = factory.okHttpAuthClient.newCall(refused).execute().use { it.code() } })
         assertEquals(403, code)
-        assertNotEquals(token2, user.getAccessToken())
+        assertNotEquals(tokenBeforeRefusal, user.getAccessToken())
     }
 
     /** The first call after a launch refreshes the user token; offline that fails and the session stays. */
