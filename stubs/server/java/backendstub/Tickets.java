@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (see BackendStub), part 2: tickets and ticket sharing.
+// Stand-in for the app's backend (see BackendStub): tickets and ticket sharing.
 package backendstub;
 
 import static backendstub.Store.fail;
