@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backendstub.BackendStub
 import com.google.gson.JsonParser
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,7 +29,7 @@ import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 import ralbenor.com.au.ralbenor.ui.home.SearchFragment
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 
-/** J6: search from the dashboard's search field. */
+/** Search from the dashboard's search field. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val seed = System.getProperty("backendstub.seed")

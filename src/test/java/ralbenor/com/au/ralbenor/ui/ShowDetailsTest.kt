@@ -13,7 +13,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +31,7 @@ import ralbenor.com.au.ralbenor.ui.shows.ShowEventDetailsActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 import ralbenor.com.au.ralbenor.ui.widgets.EventSelected
 
-/** J7: show details, opened as EventSelected.showSelectedById opens it. */
+/** Show details, opened as EventSelected.showSelectedById opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ShowDetailsTest {
     private val base = "https://ticketing-api.example"

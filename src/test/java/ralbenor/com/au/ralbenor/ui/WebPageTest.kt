@@ -2,7 +2,6 @@ package ralbenor.com.au.ralbenor.ui
 
 import android.app.Activity
 import android.net.Uri
-import android.os.Looper.getMainLooper
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -24,7 +23,7 @@ import ralbenor.com.au.ralbenor.ui.home.HomeActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
 import ralbenor.com.au.ralbenor.ui.widgets.EventSelected
 
-/** J8: the in-app web page, opened as EventSelected.openInWebView opens it. */
+/** The in-app web page, opened as EventSelected.openInWebView opens it. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
     private val base = "https://ticketing-api.example"
