@@ -12,6 +12,7 @@ import com.appboy.Appboy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import ralbenor.com.au.ralbenor.BuildConfig
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.facade.UserFacade
 import ralbenor.com.au.ralbenor.repository.ConfigRepository
@@ -122,9 +123,9 @@ class UserLoggedInFragment : RalbenorFragment() {
             alert.show()
         }
 
-        // The version name and build number are fixed literals here, not read from the installed
+        // The version name and build number come from BuildConfig, not from the installed
         // package.
-        view.findViewById<TextView>(R.id.buildNumber).text = getString(R.string.user_profile_build_version, "3.1.22", 539)
+        view.findViewById<TextView>(R.id.buildNumber).text = getString(R.string.user_profile_build_version, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
 
 
         view.findViewById<RalbenorTextView>(R.id.userGdprConsentManagementButton).setOnClickListener {
