@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.fragment_consents_management.*
 import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.facade.UserFacade
 import ralbenor.com.au.ralbenor.repository.ConfigRepository
+import ralbenor.com.au.ralbenor.ui.RalbenorActivity
 import ralbenor.com.au.ralbenor.ui.RalbenorFragment
 
 class GDPRConsentsManagementFragment : RalbenorFragment() {
@@ -32,7 +33,7 @@ class GDPRConsentsManagementFragment : RalbenorFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Defaults to off when the preference has never been written.
-        val isGDPRAccepted = sharedPreferences.getBoolean("user_gdpr_accepted", false)
+        val isGDPRAccepted = sharedPreferences.getBoolean(RalbenorActivity.PREF_KEY_GDPR_ACCEPTED, false)
 
         // The saved state is applied before the listener is attached, so restoring it doesn't
         // submit a request.

@@ -129,7 +129,7 @@ class SignInFragment : RalbenorFragment() {
 
             // Only the presence of this preference matters; it switches the heading to ticket
             // acceptance.
-            val url = sharedPreferences.getString("ticket_sharing_acceptance_url", null)
+            val url = sharedPreferences.getString(HomeActivity.TICKET_SHARING_ACCEPTANCE_URL, null)
             if (url != null) {
                 updateTitle(TICKET_ACCEPTANCE_ACTION)
             }
