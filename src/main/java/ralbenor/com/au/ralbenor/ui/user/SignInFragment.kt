@@ -170,16 +170,16 @@ class SignInFragment : RalbenorFragment() {
         view!!.findViewById<ViewGroup>(R.id.loginInnerContainer)
             .getViews()
             .filterIsInstance(TextInputLayout::class.java)
-            .mapNotNull {
+            .forEach {
                 val editText = it.editText
                 // A layout without an edit text yields the string "null", which is not blank, so
                 // it counts as filled.
-                val currentField = !editText?.text.toString().isBlank()
+                val isFilled = !editText?.text.toString().isBlank()
 
                 // A hard check focuses every blank field in turn, so the last blank one keeps
                 // focus. It clears errors on filled fields but never sets one.
                 if (hard) {
-                    if (!currentField) {
+                    if (!isFilled) {
                         isValid = false
                         it.requestFocus()
                     } else {
@@ -189,10 +189,10 @@ class SignInFragment : RalbenorFragment() {
                     // Once a blank field is found, the form stays invalid for the rest of the
                     // loop.
                     if (isValid) {
-                        isValid = currentField
+                        isValid = isFilled
                     }
                     // A soft check only marks filled fields with a tick and never moves focus.
-                    if (currentField) {
+                    if (isFilled) {
                         editText?.
                                 setCompoundDrawablesRelativeWithIntrinsicBounds(
                                         null, null,
