@@ -186,8 +186,8 @@ class RegistrationFragment : RalbenorFragment(), RegistrationFragmentPresenter.S
             add(getString(R.string.user_collection_statement) to configRepository.getUrl("collectionStatement"))
         }
         clickLabelsWithURLs.forEach { (label, url) ->
-            val indexOf = spannable.indexOf(label!!, ignoreCase = true)
-            if (indexOf == -1) return@forEach
+            val labelStart = spannable.indexOf(label!!, ignoreCase = true)
+            if (labelStart == -1) return@forEach
             object : ClickableSpan() {
                 /**
                  * A missing URL opens the web screen with an empty string rather than null.
@@ -198,10 +198,10 @@ class RegistrationFragment : RalbenorFragment(), RegistrationFragmentPresenter.S
                     ds.isUnderlineText = false
                 }
             }.let {
-                spannable.setSpan(it, indexOf, indexOf + label.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spannable.setSpan(StyleSpan(Typeface.BOLD), indexOf, indexOf + label.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(it, labelStart, labelStart + label.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(StyleSpan(Typeface.BOLD), labelStart, labelStart + label.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 checkBox.movementMethod = LinkMovementMethod.getInstance()
-                checkBox.setHighlightColor(Color.TRANSPARENT)
+                checkBox.highlightColor = Color.TRANSPARENT
                 // The same spannable is reassigned on each match, so the spans from earlier labels
                 // are kept.
                 checkBox.text = spannable

@@ -72,39 +72,39 @@ class RegistrationFragmentPresenter(
         var areFieldValid = true
 
         screen.getFields().forEach { view ->
-            val isValid = validateField(view, showError)
+            val result = validateField(view, showError)
 
             // Hard validation sets or clears the error on every field and keeps checking all of
             // them. Soft validation keeps the first failure as the result.
             if (hardValidation) {
-                if (!isValid.first) {
-                    view.error = isValid.second
+                if (!result.first) {
+                    view.error = result.second
                     areFieldValid = false
                 } else {
                     view.error = null
                 }
             } else if (areFieldValid) {
-                areFieldValid = isValid.first
+                areFieldValid = result.first
             }
         }
 
         screen.getCustomerConsentItems().forEach { customerConsentCheckBox ->
             if (hardValidation) {
-                if (!customerConsentCheckBox.isChecked()) {
+                if (!customerConsentCheckBox.isChecked) {
                     // An empty message marks the box as invalid without showing any error text.
-                    customerConsentCheckBox.setError("")
+                    customerConsentCheckBox.error = ""
                     areFieldValid = false
                 } else {
-                    customerConsentCheckBox.setError(null)
+                    customerConsentCheckBox.error = null
                 }
             } else {
                 if (areFieldValid) {
-                    areFieldValid = customerConsentCheckBox.isChecked()
+                    areFieldValid = customerConsentCheckBox.isChecked
                 }
 
                 // Soft validation can clear a consent error but never sets one.
-                if (customerConsentCheckBox.isChecked()) {
-                    customerConsentCheckBox.setError(null)
+                if (customerConsentCheckBox.isChecked) {
+                    customerConsentCheckBox.error = null
                 }
             }
         }
