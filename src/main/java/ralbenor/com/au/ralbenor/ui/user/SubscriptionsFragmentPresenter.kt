@@ -15,11 +15,11 @@ class SubscriptionsFragmentPresenter(
      * Holds only the latest request. saveOptIns() disposes and replaces the one from start(), and
      * stop() disposes whichever is current.
      */
-    private var registerDisposable: Disposable? = null
+    private var disposable: Disposable? = null
 
 
     fun start() {
-        registerDisposable = userFacade.getUserDetails()
+        disposable = userFacade.getUserDetails()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { screen.showProgress(true) }
@@ -43,8 +43,8 @@ class SubscriptionsFragmentPresenter(
         }.also {
             // Details are fetched again after the update completes. The screen closes only when
             // both succeed, and either failure shows the error and stays open.
-            registerDisposable?.dispose()
-            registerDisposable = userFacade.update(it)
+            disposable?.dispose()
+            disposable = userFacade.update(it)
                     .andThen(userFacade.getUserDetails())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ class SubscriptionsFragmentPresenter(
     }
 
     fun stop() {
-        registerDisposable?.dispose()
+        disposable?.dispose()
     }
 
     interface Screen {

@@ -41,7 +41,7 @@ class ViewUpdateProfileFragmentPresenter(
 
     private var disposable: Disposable? = null
 
-    private var registerDisposable: Disposable? = null
+    private var updateDisposable: Disposable? = null
 
     fun start() {
         disposable = userFacade.getCountriesAndRegions()
@@ -84,7 +84,7 @@ class ViewUpdateProfileFragmentPresenter(
 
         // Success fires only after the update completes and the user details are fetched again;
         // the fetched value itself is not used here.
-        registerDisposable = userFacade.update(updatingDetails)
+        updateDisposable = userFacade.update(updatingDetails)
             .andThen(userFacade.getUserDetails())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
@@ -165,7 +165,7 @@ class ViewUpdateProfileFragmentPresenter(
      * Either subscription is null if its call never ran; the safe call skips it.
      */
     fun stop() {
-        registerDisposable?.dispose()
+        updateDisposable?.dispose()
         disposable?.dispose()
     }
 
