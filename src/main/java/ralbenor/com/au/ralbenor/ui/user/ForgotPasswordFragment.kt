@@ -75,7 +75,7 @@ class ForgotPasswordFragment : RalbenorFragment() {
     }
 
     fun isFormValid(): Boolean {
-        val valid =  with(forgotPasswordEmailEditText) {
+        return with(forgotPasswordEmailEditText) {
             // The field's tag is the config key for its regex, so the tag must be a String.
             // matches() requires the whole text to fit the pattern.
             if (Pattern.compile(configRepository.getFieldValidation(tag as String)).matcher(forgotPasswordEmailEditText.text.toString()).matches()) {
@@ -87,8 +87,6 @@ class ForgotPasswordFragment : RalbenorFragment() {
                 false
             }
         }
-
-        return valid
     }
 
     private val textWatcher = object : TextWatcherAdapter {

@@ -224,7 +224,7 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
     }
   }
 
-  override fun setCountryList(data: List<CountryModel>, ) {
+  override fun setCountryList(data: List<CountryModel>) {
     countryList = data
     if (data.isEmpty()) {
       // Null-checked through view because the list can arrive when no view exists. An empty list
@@ -296,8 +296,7 @@ class ViewUpdateProfileFragment : RalbenorFragment(), ViewUpdateProfileFragmentP
   }
 
   override fun getViews(): List<View> {
-    val final = requireView().findViewById<ViewGroup>(R.id.profileForm)
-    return getViews(final)
+    return getViews(requireView().findViewById<ViewGroup>(R.id.profileForm))
   }
 
   override fun onProfileUpdated() {
