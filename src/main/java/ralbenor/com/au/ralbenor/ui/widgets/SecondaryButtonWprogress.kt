@@ -35,8 +35,8 @@ class SecondaryButtonWprogress : RelativeLayout {
 
     private fun init(context: Context) {
         val view = View.inflate(context, R.layout.view_secondarybuttonwprogress, this)
-        button = view.findViewById<RalbenorButton>(R.id.buttonWProgress_bu)
-        progress = view.findViewById<ProgressBar>(R.id.buttonWProgress_pb)
+        button = view.findViewById(R.id.buttonWProgress_bu)
+        progress = view.findViewById(R.id.buttonWProgress_pb)
 
     }
 
@@ -50,13 +50,13 @@ class SecondaryButtonWprogress : RelativeLayout {
         } else {
             setText(text)
         }
-        setEnabled(typedArray.getBoolean(1, true))
+        isEnabled = typedArray.getBoolean(1, true)
         // The TypedArray must not be read after recycle.
         typedArray.recycle()
     }
 
     fun setText(text: String) {
-        button.setText(text)
+        button.text = text
     }
 
     fun showProgress(show: Boolean) {
@@ -73,6 +73,6 @@ class SecondaryButtonWprogress : RelativeLayout {
      * Only the inner button changes; the layout's own enabled flag stays as it was.
      */
     override fun setEnabled(enabled: Boolean) {
-        button.setEnabled(enabled)
+        button.isEnabled = enabled
     }
 }

@@ -18,7 +18,7 @@ class TicketEventDetailsView : RelativeLayout {
 
     private fun init(context: Context) {
         val view = View.inflate(context, R.layout.ticket_event_details_footer, this)
-        eventDetailsButton = view.findViewById<RalbenorButton>(R.id.viewEventDetailsButton)
+        eventDetailsButton = view.findViewById(R.id.viewEventDetailsButton)
     }
 
     /**

@@ -22,18 +22,18 @@ class TicketRestrictedFooterView : RelativeLayout {
 
     private fun init(context: Context) {
         val view = View.inflate(context, R.layout.ticket_restricted_footer_view, this)
-        footerTextView = view.findViewById<TextView>(R.id.restrictedFooterTextView)
+        footerTextView = view.findViewById(R.id.restrictedFooterTextView)
     }
 
-    fun setView(l: android.view.View.OnClickListener?) {
+    fun setView(l: View.OnClickListener?) {
         val fullText = context.resources.getString(R.string.user_tickets_restricted_footer)
         val clickableText = context.resources.getString(R.string.user_tickets_restricted_footer_link)
 
-        var spannedText: SpannableString = SpannableString(fullText)
+        val spannedText = SpannableString(fullText)
 
         // The match ignores case. When the link text is not found, nothing is set and the listener
         // is unused.
-        var spanStartIndex = spannedText.indexOf(clickableText, 0, true)
+        val spanStartIndex = spannedText.indexOf(clickableText, 0, true)
 
         if (spanStartIndex != -1) {
             // The span covers the link text, e.g. a start of 10 and a length of 5 gives 10..15.
@@ -53,8 +53,8 @@ class TicketRestrictedFooterView : RelativeLayout {
 
 
             // Without LinkMovementMethod the ClickableSpan never receives taps.
-            footerTextView.movementMethod = LinkMovementMethod.getInstance();
-            footerTextView.setText(spannedText);
+            footerTextView.movementMethod = LinkMovementMethod.getInstance()
+            footerTextView.text = spannedText
         }
     }
 }

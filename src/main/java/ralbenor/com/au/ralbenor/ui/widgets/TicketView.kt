@@ -203,7 +203,7 @@ class TicketView : RelativeLayout {
             // If the phrase is missing, the view stays visible without its text being set here,
             // and no link is added.
             if (restrictedTextLinkStart == -1) {
-                return;
+                return
             }
 
             val clickableSpan = object : ClickableSpan() {
