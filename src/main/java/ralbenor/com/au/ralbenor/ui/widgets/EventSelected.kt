@@ -26,8 +26,7 @@ class EventSelected {
 
             // Show id is everything after the last '/': "…/shows/abc" gives "abc". With no '/' it
             // is the whole URL, and with a trailing '/' it is "".
-            val lastIndexOf = showUrl.lastIndexOf("/") + 1
-            val showId = showUrl.substring(lastIndexOf)
+            val showId = showUrl.substring(showUrl.lastIndexOf("/") + 1)
 
             Analytics.trackPageView(Analytics.PageType.SHOW_DETAILS_NATIVE, Bundle().apply {
                 putString("showId", showId)
@@ -47,8 +46,7 @@ class EventSelected {
         fun openInWebView(context: Context, showName: String, venueCode: String? = null,
                           triggeredBy: String? = null, showUrl: String, updatePageTitles: Boolean = false,
                           eventType: String? = null, fromNotification: Boolean = false) {
-            val lastIndexOf = showUrl.lastIndexOf("/") + 1
-            val showId = showUrl.substring(lastIndexOf)
+            val showId = showUrl.substring(showUrl.lastIndexOf("/") + 1)
 
             Analytics.trackPageView(Analytics.PageType.SHOW_DETAILS_WEB, Bundle().apply {
                 putString("showId", showId)

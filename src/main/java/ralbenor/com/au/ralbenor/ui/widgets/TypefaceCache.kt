@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Typeface
 
 object TypefaceCache {
-    val typeFace: MutableMap<String, Typeface> = mutableMapOf()
+    val typefaces: MutableMap<String, Typeface> = mutableMapOf()
 
     fun getFont(fontName: String, context: Context): Typeface {
-        return typeFace[fontName] ?: run {
+        return typefaces[fontName] ?: run {
             // Each file name is loaded once from assets/fonts and that instance is reused
             // afterwards. A missing asset throws.
             val font = Typeface.createFromAsset(context.assets, "fonts/$fontName")
-            typeFace[fontName] = font
+            typefaces[fontName] = font
             font
         }
     }
