@@ -15,23 +15,16 @@ class WrapContentViewPager @JvmOverloads constructor(context: Context,
 
         var maxChildHeight = 0
 
-        val childCount = childCount
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            // An UNSPECIFIED height gives each child's natural height. For example, pages of
+            // 120 and 300 px make the pager exactly 300 px tall.
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
 
-        if (childCount > 0) {
-            var i = 0
-            do {
-                val child = getChildAt(i)
-                // An UNSPECIFIED height gives each child's natural height. For example, pages of
-                // 120 and 300 px make the pager exactly 300 px tall.
-                child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-
-                val childHeight = child.measuredHeight
-                if (childHeight > maxChildHeight) {
-                    maxChildHeight = childHeight
-                }
-
-                i++
-            } while (i < childCount)
+            val childHeight = child.measuredHeight
+            if (childHeight > maxChildHeight) {
+                maxChildHeight = childHeight
+            }
         }
 
         // With no children, or only zero-height ones, the original height spec is kept.
