@@ -58,7 +58,7 @@ class ApiModule {
     @Singleton
     fun provideUserDetailsPersistence(app: Application): UserDetailsPersistence {
         return UserDetailsPersistence(
-            app.getSharedPreferences("userDetailsPrefs", Context.MODE_PRIVATE)
+            app.getSharedPreferences(UserDetailsPersistence.USER_DETAILS_PREFS, Context.MODE_PRIVATE)
         )
     }
 
@@ -75,7 +75,7 @@ class ApiModule {
     @Singleton
     fun provideAuthPersistence(app: Application): AuthPersistence {
         return AuthPersistence(
-            app.getSharedPreferences("authPrefs", Context.MODE_PRIVATE)
+            app.getSharedPreferences(AuthPersistence.AUTH_PREFS, Context.MODE_PRIVATE)
         )
     }
 
@@ -96,7 +96,7 @@ class ApiModule {
     internal fun provideConfigDatabase(application: Application): ConfigDatabase {
         // The file name "database" identifies the stored data, so renaming it starts with an empty
         // database.
-        return Room.databaseBuilder(application, ConfigDatabase::class.java, "database")
+        return Room.databaseBuilder(application, ConfigDatabase::class.java, ConfigDatabase.DATABASE_NAME)
             .fallbackToDestructiveMigration()
             .allowMainThreadQueries()
             .build()
@@ -122,7 +122,7 @@ class ApiModule {
     internal fun provideGeofenceDatabase(application: Application): GeofenceDatabase {
         // Uses its own file, separate from ConfigDatabase's "database". The same
         // destructive-migration and main-thread rules apply.
-        return Room.databaseBuilder(application, GeofenceDatabase::class.java, "geofence_database")
+        return Room.databaseBuilder(application, GeofenceDatabase::class.java, GeofenceDatabase.DATABASE_NAME)
             .fallbackToDestructiveMigration()
             .allowMainThreadQueries()
             .build()
