@@ -14,5 +14,5 @@ abstract class AppWorkerModule {
     @Binds
     @IntoMap
     @WorkerKey(GeofenceWorker::class)
-    internal abstract fun bindMyWorkerFactory(factory: GeofenceWorker.Factory): ChildWorkerFactory
+    internal abstract fun bindGeofenceWorkerFactory(factory: GeofenceWorker.Factory): ChildWorkerFactory
 }
