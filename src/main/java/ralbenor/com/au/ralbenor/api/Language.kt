@@ -10,7 +10,7 @@ class Language(val app: Application) {
     companion object {
         private const val SIMPLIFIED_CHINESE = "zh-rCN"
 
-        private const val SIMPLIFIED_CHINESE_2 = "zh"
+        private const val CHINESE = "zh"
 
         private const val TRADITIONAL_CHINESE = "zh-rTW"
     }
@@ -23,7 +23,7 @@ class Language(val app: Application) {
     val configValue: String
         get() {
             return when (Locale.getDefault().language) {
-                SIMPLIFIED_CHINESE, TRADITIONAL_CHINESE, SIMPLIFIED_CHINESE_2 -> SIMPLIFIED_CHINESE_2
+                SIMPLIFIED_CHINESE, TRADITIONAL_CHINESE, CHINESE -> CHINESE
 
                 else -> "en"
             }
@@ -33,5 +33,5 @@ class Language(val app: Application) {
     /**
      * False while apiValue is unset.
      */
-    fun isChinese(): Boolean = apiValue?.startsWith(SIMPLIFIED_CHINESE_2) == true
+    fun isChinese(): Boolean = apiValue?.startsWith(CHINESE) == true
 }
