@@ -15,5 +15,5 @@ interface GeofenceDao {
      * conflict.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun updateGeofenceItems(links: List<GeofenceItemEntity>)
+    fun updateGeofenceItems(geofenceItems: List<GeofenceItemEntity>)
 }

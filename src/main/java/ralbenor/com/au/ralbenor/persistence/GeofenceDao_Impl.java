@@ -49,11 +49,11 @@ public final class GeofenceDao_Impl implements GeofenceDao {
   }
 
   @Override
-  public void updateGeofenceItems(final List<GeofenceItemEntity> links) {
+  public void updateGeofenceItems(final List<GeofenceItemEntity> geofenceItems) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfGeofenceItemEntity.insert(links);
+      __insertionAdapterOfGeofenceItemEntity.insert(geofenceItems);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
