@@ -103,46 +103,46 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
       // exactly, including nullability.
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableInfo.Column> _columnsConfigTopLevelMappings = new HashMap<String, TableInfo.Column>(2);
-        _columnsConfigTopLevelMappings.put("id", new TableInfo.Column("id", "TEXT", true, 1));
-        _columnsConfigTopLevelMappings.put("value", new TableInfo.Column("value", "TEXT", false, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysConfigTopLevelMappings = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesConfigTopLevelMappings = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoConfigTopLevelMappings = new TableInfo("config_top_level", _columnsConfigTopLevelMappings, _foreignKeysConfigTopLevelMappings, _indicesConfigTopLevelMappings);
-        final TableInfo _existingConfigTopLevelMappings = TableInfo.read(_db, "config_top_level");
-        if (! _infoConfigTopLevelMappings.equals(_existingConfigTopLevelMappings)) {
-          throw new IllegalStateException("Migration didn't properly handle config_top_level_mappings(ralbenor.com.au.ralbenor.persistence.ConfigTopLevelEntity).\n"
-                  + " Expected:\n" + _infoConfigTopLevelMappings + "\n"
-                  + " Found:\n" + _existingConfigTopLevelMappings);
+        final HashMap<String, TableInfo.Column> _columnsConfigTopLevel = new HashMap<String, TableInfo.Column>(2);
+        _columnsConfigTopLevel.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+        _columnsConfigTopLevel.put("value", new TableInfo.Column("value", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConfigTopLevel = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConfigTopLevel = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConfigTopLevel = new TableInfo("config_top_level", _columnsConfigTopLevel, _foreignKeysConfigTopLevel, _indicesConfigTopLevel);
+        final TableInfo _existingConfigTopLevel = TableInfo.read(_db, "config_top_level");
+        if (! _infoConfigTopLevel.equals(_existingConfigTopLevel)) {
+          throw new IllegalStateException("Migration didn't properly handle config_top_level(ralbenor.com.au.ralbenor.persistence.ConfigTopLevelEntity).\n"
+                  + " Expected:\n" + _infoConfigTopLevel + "\n"
+                  + " Found:\n" + _existingConfigTopLevel);
         }
-        final HashMap<String, TableInfo.Column> _columnsLinks = new HashMap<String, TableInfo.Column>(2);
-        _columnsLinks.put("name", new TableInfo.Column("name", "TEXT", true, 1));
-        _columnsLinks.put("value", new TableInfo.Column("value", "TEXT", false, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysLinks = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesLinks = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoLinks = new TableInfo("Link", _columnsLinks, _foreignKeysLinks, _indicesLinks);
-        final TableInfo _existingLinks = TableInfo.read(_db, "Link");
-        if (! _infoLinks.equals(_existingLinks)) {
-          throw new IllegalStateException("Migration didn't properly handle links(ralbenor.com.au.ralbenor.persistence.ConfigLinkEntity).\n"
-                  + " Expected:\n" + _infoLinks + "\n"
-                  + " Found:\n" + _existingLinks);
+        final HashMap<String, TableInfo.Column> _columnsLink = new HashMap<String, TableInfo.Column>(2);
+        _columnsLink.put("name", new TableInfo.Column("name", "TEXT", true, 1));
+        _columnsLink.put("value", new TableInfo.Column("value", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysLink = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesLink = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoLink = new TableInfo("Link", _columnsLink, _foreignKeysLink, _indicesLink);
+        final TableInfo _existingLink = TableInfo.read(_db, "Link");
+        if (! _infoLink.equals(_existingLink)) {
+          throw new IllegalStateException("Migration didn't properly handle Link(ralbenor.com.au.ralbenor.persistence.ConfigLinkEntity).\n"
+                  + " Expected:\n" + _infoLink + "\n"
+                  + " Found:\n" + _existingLink);
         }
-        final HashMap<String, TableInfo.Column> _columnsScopeBars = new HashMap<String, TableInfo.Column>(6);
-        _columnsScopeBars.put("name", new TableInfo.Column("name", "TEXT", true, 1));
-        _columnsScopeBars.put("type", new TableInfo.Column("type", "TEXT", true, 0));
-        _columnsScopeBars.put("link", new TableInfo.Column("link", "TEXT", true, 0));
-        _columnsScopeBars.put("groupFieldName", new TableInfo.Column("groupFieldName", "TEXT", false, 0));
+        final HashMap<String, TableInfo.Column> _columnsScopeBarItem = new HashMap<String, TableInfo.Column>(6);
+        _columnsScopeBarItem.put("name", new TableInfo.Column("name", "TEXT", true, 1));
+        _columnsScopeBarItem.put("type", new TableInfo.Column("type", "TEXT", true, 0));
+        _columnsScopeBarItem.put("link", new TableInfo.Column("link", "TEXT", true, 0));
+        _columnsScopeBarItem.put("groupFieldName", new TableInfo.Column("groupFieldName", "TEXT", false, 0));
         // Stored as INTEGER NOT NULL, so the entity value can never be null.
-        _columnsScopeBars.put("needsUserLocation", new TableInfo.Column("needsUserLocation", "INTEGER", true, 0));
-        _columnsScopeBars.put("noLocationLink", new TableInfo.Column("noLocationLink", "TEXT", false, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysScopeBars = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesScopeBars = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoScopeBars = new TableInfo("ScopeBarItem", _columnsScopeBars, _foreignKeysScopeBars, _indicesScopeBars);
-        final TableInfo _existingScopeBars = TableInfo.read(_db, "ScopeBarItem");
-        if (! _infoScopeBars.equals(_existingScopeBars)) {
-          throw new IllegalStateException("Migration didn't properly handle scope_bars(ralbenor.com.au.ralbenor.persistence.ConfigScopeBarItemEntity).\n"
-                  + " Expected:\n" + _infoScopeBars + "\n"
-                  + " Found:\n" + _existingScopeBars);
+        _columnsScopeBarItem.put("needsUserLocation", new TableInfo.Column("needsUserLocation", "INTEGER", true, 0));
+        _columnsScopeBarItem.put("noLocationLink", new TableInfo.Column("noLocationLink", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysScopeBarItem = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesScopeBarItem = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoScopeBarItem = new TableInfo("ScopeBarItem", _columnsScopeBarItem, _foreignKeysScopeBarItem, _indicesScopeBarItem);
+        final TableInfo _existingScopeBarItem = TableInfo.read(_db, "ScopeBarItem");
+        if (! _infoScopeBarItem.equals(_existingScopeBarItem)) {
+          throw new IllegalStateException("Migration didn't properly handle ScopeBarItem(ralbenor.com.au.ralbenor.persistence.ConfigScopeBarItemEntity).\n"
+                  + " Expected:\n" + _infoScopeBarItem + "\n"
+                  + " Found:\n" + _existingScopeBarItem);
         }
         final HashMap<String, TableInfo.Column> _columnsOptInMappings = new HashMap<String, TableInfo.Column>(2);
         _columnsOptInMappings.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
@@ -152,33 +152,33 @@ public final class ConfigDatabase_Impl extends ConfigDatabase {
         final TableInfo _infoOptInMappings = new TableInfo("OptInMappings", _columnsOptInMappings, _foreignKeysOptInMappings, _indicesOptInMappings);
         final TableInfo _existingOptInMappings = TableInfo.read(_db, "OptInMappings");
         if (! _infoOptInMappings.equals(_existingOptInMappings)) {
-          throw new IllegalStateException("Migration didn't properly handle opt_in_mappings(ralbenor.com.au.ralbenor.persistence.ConfigOptInMappingsEntity).\n"
+          throw new IllegalStateException("Migration didn't properly handle OptInMappings(ralbenor.com.au.ralbenor.persistence.ConfigOptInMappingsEntity).\n"
                   + " Expected:\n" + _infoOptInMappings + "\n"
                   + " Found:\n" + _existingOptInMappings);
         }
-        final HashMap<String, TableInfo.Column> _columnsConsentMappings = new HashMap<String, TableInfo.Column>(2);
-        _columnsConsentMappings.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-        _columnsConsentMappings.put("references", new TableInfo.Column("references", "TEXT", true, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysConsentMappings = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesConsentMappings = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoConsentMappings = new TableInfo("ConsentMapping", _columnsConsentMappings, _foreignKeysConsentMappings, _indicesConsentMappings);
-        final TableInfo _existingConsentMappings = TableInfo.read(_db, "ConsentMapping");
-        if (! _infoConsentMappings.equals(_existingConsentMappings)) {
-          throw new IllegalStateException("Migration didn't properly handle consent_mappings(ralbenor.com.au.ralbenor.persistence.ConfigConsentMappingEntity).\n"
-                  + " Expected:\n" + _infoConsentMappings + "\n"
-                  + " Found:\n" + _existingConsentMappings);
+        final HashMap<String, TableInfo.Column> _columnsConsentMapping = new HashMap<String, TableInfo.Column>(2);
+        _columnsConsentMapping.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsConsentMapping.put("references", new TableInfo.Column("references", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysConsentMapping = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesConsentMapping = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoConsentMapping = new TableInfo("ConsentMapping", _columnsConsentMapping, _foreignKeysConsentMapping, _indicesConsentMapping);
+        final TableInfo _existingConsentMapping = TableInfo.read(_db, "ConsentMapping");
+        if (! _infoConsentMapping.equals(_existingConsentMapping)) {
+          throw new IllegalStateException("Migration didn't properly handle ConsentMapping(ralbenor.com.au.ralbenor.persistence.ConfigConsentMappingEntity).\n"
+                  + " Expected:\n" + _infoConsentMapping + "\n"
+                  + " Found:\n" + _existingConsentMapping);
         }
-        final HashMap<String, TableInfo.Column> _columnsFieldValidations = new HashMap<String, TableInfo.Column>(2);
-        _columnsFieldValidations.put("attribute", new TableInfo.Column("attribute", "TEXT", true, 1));
-        _columnsFieldValidations.put("regex", new TableInfo.Column("regex", "TEXT", true, 0));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysFieldValidations = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesFieldValidations = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoFieldValidations = new TableInfo("FieldValidation", _columnsFieldValidations, _foreignKeysFieldValidations, _indicesFieldValidations);
-        final TableInfo _existingFieldValidations = TableInfo.read(_db, "FieldValidation");
-        if (! _infoFieldValidations.equals(_existingFieldValidations)) {
-          throw new IllegalStateException("Migration didn't properly handle field_validations(ralbenor.com.au.ralbenor.persistence.ConfigFieldValidationEntity).\n"
-                  + " Expected:\n" + _infoFieldValidations + "\n"
-                  + " Found:\n" + _existingFieldValidations);
+        final HashMap<String, TableInfo.Column> _columnsFieldValidation = new HashMap<String, TableInfo.Column>(2);
+        _columnsFieldValidation.put("attribute", new TableInfo.Column("attribute", "TEXT", true, 1));
+        _columnsFieldValidation.put("regex", new TableInfo.Column("regex", "TEXT", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFieldValidation = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFieldValidation = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFieldValidation = new TableInfo("FieldValidation", _columnsFieldValidation, _foreignKeysFieldValidation, _indicesFieldValidation);
+        final TableInfo _existingFieldValidation = TableInfo.read(_db, "FieldValidation");
+        if (! _infoFieldValidation.equals(_existingFieldValidation)) {
+          throw new IllegalStateException("Migration didn't properly handle FieldValidation(ralbenor.com.au.ralbenor.persistence.ConfigFieldValidationEntity).\n"
+                  + " Expected:\n" + _infoFieldValidation + "\n"
+                  + " Found:\n" + _existingFieldValidation);
         }
       }
     }, "cd10aebc68f390f0bf573ea151e39b5b", "61fc28f2c225c123a776ea00df84f181");
