@@ -57,8 +57,7 @@ open class RalbenorApp : DaggerApplication(), Configuration.Provider {
             fun onEnterForeground() {
                 // Notification channels exist only from API 26 (O) upward.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    val context = applicationContext
-                    FirebaseMessagingService.areNotificationChannelsEnabled(context)
+                    FirebaseMessagingService.areNotificationChannelsEnabled(applicationContext)
                 }
             }
         })
