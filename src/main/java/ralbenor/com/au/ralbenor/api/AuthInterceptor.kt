@@ -22,7 +22,7 @@ class AuthInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        var response = chain.proceed(request)
+        val response = chain.proceed(request)
 
         // Once the token has been refreshed at launch, only retry on auth failures of non-token requests
         if (userDetailsPersistence.getTokenRefreshedAtLaunch()) {
@@ -45,8 +45,6 @@ class AuthInterceptor(
 
         // The same request is retried once. This relies on the callbacks having stored the new
         // token before they return.
-        response = chain.proceed(request)
-
-        return response
+        return chain.proceed(request)
     }
 }
