@@ -30,8 +30,7 @@ class HeaderInterceptor(
         if (requestUrl.contains(authPersistence.getConfigUrl())) {
             requestBuilder.addHeader("Accept-Language", language.configValue)
         } else {
-            val apiValue = language.apiValue
-            apiValue?.let {
+            language.apiValue?.let {
                 requestBuilder.addHeader("Accept-Language", it)
             }
         }
@@ -49,9 +48,7 @@ class HeaderInterceptor(
                 // Ticket service calls carry only the user JWT, without the API key or client
                 // headers.
                 requestUrl.startsWith(baseUrl, ignoreCase = true) -> {
-                    val jwt = userDetailsPersistence.getJwt()
-
-                    jwt?.let {
+                    userDetailsPersistence.getJwt()?.let {
                         requestBuilder.addHeader("Authorization", "Bearer ${it.trim()}")
                     }
                 }
@@ -76,9 +73,7 @@ class HeaderInterceptor(
                     requestBuilder.addHeader("x-client-id", clientId)
                     requestBuilder.addHeader("x-client-secret", clientSecret)
 
-                    val signInToken = userDetailsPersistence.getSignInToken()
-
-                    signInToken?.let {
+                    userDetailsPersistence.getSignInToken()?.let {
                         requestBuilder.addHeader("token", it.trim())
                     }
                 }
