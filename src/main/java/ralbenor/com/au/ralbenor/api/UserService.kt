@@ -56,7 +56,7 @@ class UserService(private val okHttpFactory: OkHttpFactory,
         return if (useMobileAppToken == "true") {
             auth.mobileAppSignIn(MobileAppTokenSignInRequest(username = userName, password = password))
                 .map { loginResponse ->
-                    return@map UserTokenModel(
+                    UserTokenModel(
                         accessToken = loginResponse.access_token,
                         refreshToken = loginResponse.refresh_token,
                         signinToken = loginResponse.signin_token,
@@ -68,7 +68,7 @@ class UserService(private val okHttpFactory: OkHttpFactory,
             // credentials.
             auth.signIn("Basic $clientCredentials", "password", userName, password)
                 .map { loginResponse ->
-                    return@map UserTokenModel(
+                    UserTokenModel(
                         accessToken = loginResponse.access_token,
                         refreshToken = loginResponse.refresh_token,
                         signinToken = loginResponse.signin_token,
