@@ -7,6 +7,7 @@ import ralbenor.com.au.ralbenor.app.RalbenorApp
 import ralbenor.com.au.ralbenor.persistence.AuthPersistence
 import ralbenor.com.au.ralbenor.persistence.ConfigDatabase
 import ralbenor.com.au.ralbenor.persistence.UserDetailsPersistence
+import ralbenor.com.au.ralbenor.repository.ConfigRepository
 
 class HeaderInterceptor(
         private val authPersistence: AuthPersistence,
@@ -41,8 +42,8 @@ class HeaderInterceptor(
         if (chain.request().headers().names().contains("Authorization").not()) {
             // A missing link falls back to "NOT_FOUND", which no http URL starts with, so such
             // requests drop through to the else branch.
-            val baseUrl = configDatabase.getConfigDao().getLink("ticketsBaseUrl") ?: "NOT_FOUND"
-            val evidonBaseUrl = configDatabase.getConfigDao().getLink("evidonCaaSUrl") ?: "NOT_FOUND"
+            val baseUrl = configDatabase.getConfigDao().getLink(ConfigRepository.TICKETS_BASE_URL) ?: "NOT_FOUND"
+            val evidonBaseUrl = configDatabase.getConfigDao().getLink(ConfigRepository.EVIDON_CAAS_URL) ?: "NOT_FOUND"
 
             when {
                 // Ticket service calls carry only the user JWT, without the API key or client

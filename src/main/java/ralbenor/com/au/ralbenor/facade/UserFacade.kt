@@ -52,7 +52,7 @@ class UserFacade @Inject constructor(
 
     fun register(registrationDetails: UserDetailsModel): Completable {
         return userService.register(
-            configRepository.getUrl("registerCustomer"), registrationDetails
+            configRepository.getUrl(ConfigRepository.REGISTER_CUSTOMER_URL), registrationDetails
         )
     }
 
@@ -60,7 +60,7 @@ class UserFacade @Inject constructor(
         userDetails: UserDetailsModel
     ): Completable {
         return userService.update(
-            configRepository.getUrl("updateCustomer"),
+            configRepository.getUrl(ConfigRepository.UPDATE_CUSTOMER_URL),
             userDetails
         )
     }
@@ -124,11 +124,11 @@ class UserFacade @Inject constructor(
     }
 
     fun getCountriesAndRegions(): Single<List<CountryModel>> {
-        return userService.getCountriesAndRegions(configRepository.getUrl("countriesAndRegions"))
+        return userService.getCountriesAndRegions(configRepository.getUrl(ConfigRepository.COUNTRIES_AND_REGIONS_URL))
     }
 
     fun getUserDetails(): Flowable<UserDetailsModel> {
-        return userService.getUser(configRepository.getUrl("viewCustomer")).doOnSuccess {
+        return userService.getUser(configRepository.getUrl(ConfigRepository.GET_CUSTOMER_URL)).doOnSuccess {
             userDetailsPersistence.saveUser(it)
             Log.d(UserFacade::class.java.name, it.toString())
         }.toFlowable()
@@ -182,7 +182,7 @@ class UserFacade @Inject constructor(
                 "eyJjb25zZW50Z2l2ZW4iOnRydWV9"
             }
         return userService.submitEvidonDSAR(
-            url = configRepository.getUrl("evidonCaaSUrl"),
+            url = configRepository.getUrl(ConfigRepository.EVIDON_CAAS_URL),
             deviceId = userDetailsPersistence.getDeviceId(),
             payload = encodedConsent
         )
