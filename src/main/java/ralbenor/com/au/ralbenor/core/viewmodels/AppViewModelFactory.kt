@@ -14,15 +14,13 @@ class AppViewModelFactory @Inject constructor(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // An exact class match takes priority over the subclass search below.
-        var provider: Provider<ViewModel>? =
-            viewModelProviders[modelClass]
+        var provider: Provider<ViewModel>? = viewModelProviders[modelClass]
         if (provider == null) {
             // Falls back to the first registered subclass of modelClass; when several match, map
             // iteration order decides which wins.
             for ((key, value) in viewModelProviders) {
                 if (modelClass.isAssignableFrom(key)) {
-                    provider =
-                        value
+                    provider = value
                     break
                 }
             }
