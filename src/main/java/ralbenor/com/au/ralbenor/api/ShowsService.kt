@@ -21,7 +21,7 @@ import ralbenor.com.au.ralbenor.util.retrofit
 @Singleton
 class ShowsService @Inject constructor(okHttpFactory: OkHttpFactory) {
     private val okHttpClient: OkHttpClient = okHttpFactory.okHttpAuthClient
-    private val call : API =
+    private val api : API =
         retrofit(
             client = okHttpClient,
             service = API::class.java,
@@ -31,21 +31,21 @@ class ShowsService @Inject constructor(okHttpFactory: OkHttpFactory) {
         // Logged to Crashlytics when this method is called, before the Single is subscribed. The
         // URL is recorded even if the request never runs.
         FirebaseCrashlytics.getInstance().log("getShows $url")
-        return call.getFeaturedShows(url)
+        return api.getFeaturedShows(url)
     }
 
     fun getTicketDetails(url: String) : Single<SearchResultsModel> {
         FirebaseCrashlytics.getInstance().log("getTicketDetails $url")
-        return call.getTicketDetails(url)
+        return api.getTicketDetails(url)
     }
 
     fun getShowDetails(url: String) : Single<ShowDetails> {
         FirebaseCrashlytics.getInstance().log("getShowDetails $url")
-        return call.getShowDetails(url)
+        return api.getShowDetails(url)
     }
 
     fun searchByUrl(url: String) : Single<SearchResultsModel> {
         FirebaseCrashlytics.getInstance().log("searchByUrl $url")
-        return call.searchByUrl(url)
+        return api.searchByUrl(url)
     }
 }
