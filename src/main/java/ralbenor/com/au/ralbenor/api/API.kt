@@ -105,7 +105,7 @@ interface API {
         fun createUser(@Url url: String, @Body data: UserDetailsModel): Completable
 
         @POST
-        fun forgotPassword(@Url url: String, @Query("UserName") data: String): Completable
+        fun forgotPassword(@Url url: String, @Query("UserName") username: String): Completable
 
         @GET
         fun getCountriesAndRegions(@Url url: String): Single<List<CountryModel>>
