@@ -99,25 +99,25 @@ open class UserDetailsPersistence(
      * in place. All writes are applied together.
      */
     open fun saveTokens(userToken: UserTokenModel) {
-        val editable = sharedPreferences.edit()
+        val editor = sharedPreferences.edit()
         if (!userToken.accessToken.isNullOrBlank()) {
-            editable.putString(ACCESS_TOKEN_KEY, userToken.accessToken)
+            editor.putString(ACCESS_TOKEN_KEY, userToken.accessToken)
         }
 
         if (!userToken.refreshToken.isNullOrBlank()) {
-            editable.putString(REFRESH_TOKEN_KEY, userToken.refreshToken)
+            editor.putString(REFRESH_TOKEN_KEY, userToken.refreshToken)
         }
 
         // For the sign-in token and JWT, the literal text "null" is treated like an absent value.
         if (!userToken.signinToken.isNullOrBlank() && userToken.signinToken != "null") {
-            editable.putString(SIGN_IN_TOKEN_KEY, userToken.signinToken)
+            editor.putString(SIGN_IN_TOKEN_KEY, userToken.signinToken)
         }
 
         if (!userToken.jwt.isNullOrBlank() && userToken.jwt != "null") {
-            editable.putString(JWT_KEY, userToken.jwt)
+            editor.putString(JWT_KEY, userToken.jwt)
         }
 
-        editable.apply()
+        editor.apply()
     }
 
     /**
