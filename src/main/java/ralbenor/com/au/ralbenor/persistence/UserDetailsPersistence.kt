@@ -76,7 +76,7 @@ open class UserDetailsPersistence(
 
         return if (latitude != null && longitude != null) {
             val provider: String? = sharedPreferences.getString(LAST_KNOWN_LOCATION_PROVIDER_KEY, null)
-            return Location(provider).apply {
+            Location(provider).apply {
                 this.latitude = latitude.toDouble()
                 this.longitude = longitude.toDouble()
             }
