@@ -7,6 +7,7 @@ import ralbenor.com.au.ralbenor.app.RalbenorApp
 import ralbenor.com.au.ralbenor.persistence.AuthPersistence
 import ralbenor.com.au.ralbenor.persistence.ConfigDatabase
 import ralbenor.com.au.ralbenor.persistence.UserDetailsPersistence
+import ralbenor.com.au.ralbenor.repository.ConfigRepository
 
 class HeaderInterceptor(
         private val authPersistence: AuthPersistence,
@@ -30,8 +31,7 @@ class HeaderInterceptor(
         if (requestUrl.contains(authPersistence.getConfigUrl())) {
             requestBuilder.addHeader("Accept-Language", language.configValue)
         } else {
-            val apiValue = language.apiValue
-            apiValue?.let {
+            language.apiValue?.let {
                 requestBuilder.addHeader("Accept-Language", it)
             }
         }
@@ -42,16 +42,14 @@ class HeaderInterceptor(
         if (chain.request().headers().names().contains("Authorization").not()) {
             // A missing link falls back to "NOT_FOUND", which no http URL starts with, so such
             // requests drop through to the else branch.
-            val baseUrl = configDatabase.getConfigDao().getLink("ticketsBaseUrl") ?: "NOT_FOUND"
-            val evidonBaseUrl = configDatabase.getConfigDao().getLink("evidonCaaSUrl") ?: "NOT_FOUND"
+            val baseUrl = configDatabase.getConfigDao().getLink(ConfigRepository.TICKETS_BASE_URL) ?: "NOT_FOUND"
+            val evidonBaseUrl = configDatabase.getConfigDao().getLink(ConfigRepository.EVIDON_CAAS_URL) ?: "NOT_FOUND"
 
             when {
                 // Ticket service calls carry only the user JWT, without the API key or client
                 // headers.
                 requestUrl.startsWith(baseUrl, ignoreCase = true) -> {
-                    val jwt = userDetailsPersistence.getJwt()
-
-                    jwt?.let {
+                    userDetailsPersistence.getJwt()?.let {
                         requestBuilder.addHeader("Authorization", "Bearer ${it.trim()}")
                     }
                 }
@@ -76,9 +74,7 @@ class HeaderInterceptor(
                     requestBuilder.addHeader("x-client-id", clientId)
                     requestBuilder.addHeader("x-client-secret", clientSecret)
 
-                    val signInToken = userDetailsPersistence.getSignInToken()
-
-                    signInToken?.let {
+                    userDetailsPersistence.getSignInToken()?.let {
                         requestBuilder.addHeader("token", it.trim())
                     }
                 }
