@@ -30,6 +30,7 @@ import ralbenor.com.au.ralbenor.R
 import ralbenor.com.au.ralbenor.core.glide.GlideApp
 import ralbenor.com.au.ralbenor.persistence.UserDetailsPersistence
 import ralbenor.com.au.ralbenor.tracking.Analytics
+import ralbenor.com.au.ralbenor.util.Deeplink
 
 /**
  * Android creates this service for push delivery; it shows notifications only while the app is in
@@ -210,11 +211,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         val performanceIntent = Intent(Intent.ACTION_VIEW)
         // Uri.parse throws on null, so a payload without "url" fails here.
         performanceIntent.data = Uri.parse(data["url"])
-        performanceIntent.putExtra("Title", data["title"])
-        performanceIntent.putExtra("Source", "push_notification")
-        performanceIntent.putExtra("EventType", "performance")
-        performanceIntent.putExtra("VenueCode", data["venueCode"])
-        performanceIntent.putExtra("TriggeredBy", data["triggeredBy"])
+        performanceIntent.putExtra(Deeplink.Extras.TITLE, data["title"])
+        performanceIntent.putExtra(Deeplink.Extras.SOURCE, Deeplink.Values.SOURCE_PUSH_NOTIFICATION)
+        performanceIntent.putExtra(Deeplink.Extras.EVENT_TYPE, Deeplink.Values.EVENT_TYPE_PERFORMANCE)
+        performanceIntent.putExtra(Deeplink.Extras.VENUE_CODE, data["venueCode"])
+        performanceIntent.putExtra(Deeplink.Extras.TRIGGERED_BY, data["triggeredBy"])
 
         // The notification is built only once the image load ends. A failed or absent image gives
         // a null bitmap, and the notification still shows.
@@ -256,11 +257,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 
         val showIntent = Intent(Intent.ACTION_VIEW)
         showIntent.data = Uri.parse(data["url"])
-        showIntent.putExtra("Title", data["title"])
-        showIntent.putExtra("Source", "push_notification")
-        showIntent.putExtra("EventType", "show")
-        showIntent.putExtra("VenueCode", data["venueCode"])
-        showIntent.putExtra("TriggeredBy", data["triggeredBy"])
+        showIntent.putExtra(Deeplink.Extras.TITLE, data["title"])
+        showIntent.putExtra(Deeplink.Extras.SOURCE, Deeplink.Values.SOURCE_PUSH_NOTIFICATION)
+        showIntent.putExtra(Deeplink.Extras.EVENT_TYPE, Deeplink.Values.EVENT_TYPE_SHOW)
+        showIntent.putExtra(Deeplink.Extras.VENUE_CODE, data["venueCode"])
+        showIntent.putExtra(Deeplink.Extras.TRIGGERED_BY, data["triggeredBy"])
 
         downloadImageAndCallback(data["image"]) { bitmap: Bitmap? ->
             val notification = NotificationCompat

@@ -13,6 +13,7 @@ import ralbenor.com.au.ralbenor.ui.tickets.TicketsFragment
 import ralbenor.com.au.ralbenor.ui.user.LoginGroupFragment
 import ralbenor.com.au.ralbenor.ui.user.UserFragment
 import ralbenor.com.au.ralbenor.ui.widgets.EventSelected
+import ralbenor.com.au.ralbenor.util.Deeplink
 
 class HomeActivity : RalbenorActivity() {
 
@@ -68,11 +69,11 @@ class HomeActivity : RalbenorActivity() {
                 }
                 itemToSelect = R.id.action_tickets
             } else {
-                val title: String = intent?.extras?.getString("Title").orEmpty()
-                EventSelected.openInWebView(this, title, intent?.extras?.getString("VenueCode"),
-                        intent?.extras?.getString("TriggeredBy"), it, true,
-                        intent?.extras?.getString("EventType"),
-                        intent?.extras?.getString("Source").equals("push_notification"))
+                val title: String = intent?.extras?.getString(Deeplink.Extras.TITLE).orEmpty()
+                EventSelected.openInWebView(this, title, intent?.extras?.getString(Deeplink.Extras.VENUE_CODE),
+                        intent?.extras?.getString(Deeplink.Extras.TRIGGERED_BY), it, true,
+                        intent?.extras?.getString(Deeplink.Extras.EVENT_TYPE),
+                        intent?.extras?.getString(Deeplink.Extras.SOURCE).equals(Deeplink.Values.SOURCE_PUSH_NOTIFICATION))
             }
         }
 

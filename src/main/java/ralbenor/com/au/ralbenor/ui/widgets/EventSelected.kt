@@ -13,6 +13,7 @@ import ralbenor.com.au.ralbenor.tracking.Analytics
 import ralbenor.com.au.ralbenor.tracking.Analytics.NotificationType.NOTIFICATION_OPEN
 import ralbenor.com.au.ralbenor.ui.shows.ShowDetailsActivity
 import ralbenor.com.au.ralbenor.ui.webview.RalbenorWebActivity
+import ralbenor.com.au.ralbenor.util.Deeplink
 
 class EventSelected {
     companion object {
@@ -58,11 +59,11 @@ class EventSelected {
             // types. The code comes from the "sh" query parameter and is null if that parameter is
             // absent.
             if (fromNotification) {
-                if (eventType == "show") {
+                if (eventType == Deeplink.Values.EVENT_TYPE_SHOW) {
                     val performanceCode = Uri.parse(showUrl).getQueryParameter("sh")
                     Analytics.trackNotification(NOTIFICATION_OPEN, performanceCode, showName,
                             null, venueCode, triggeredBy)
-                } else if (eventType == "performance") {
+                } else if (eventType == Deeplink.Values.EVENT_TYPE_PERFORMANCE) {
                     val performanceCode = Uri.parse(showUrl).getQueryParameter("sh")
                     // For performances the name goes in the fourth argument instead of the third.
                     Analytics.trackNotification(NOTIFICATION_OPEN, performanceCode, null,
